@@ -1,0 +1,8 @@
+package com.evvovik.ws.intface;
+
+/**
+ * Asks the host to show the login screen.
+ */
+public interface LoginInterface {
+    void showlogin();
+}
