@@ -175,6 +175,7 @@ public class splashscreen extends AppCompatActivity {
 
     private void getFCM(){
         regid = FirebaseInstanceId.getInstance().getToken();
+        Pref.saveString(splashscreen.this,"gcm",regid);
         Log.i("FCM xxxxxxxxx", "FCM Registration Token: " + (regid != null ? "received" : "null"));
     }
     private void goto_gglplay(String pkg){

@@ -239,7 +239,7 @@ public class DiskusteakCommentFragment extends Fragment {
                             add.setVisibility(View.VISIBLE);
                             nodata.setVisibility(View.GONE);
 
-                        }else if (!discussionResponse.getStatus() && !page.equals("1")){
+                        }else if (!discussionResponse.getStatus() && page.equals("1")){
                             listComment.setVisibility(View.INVISIBLE);
                             nodata.setVisibility(View.VISIBLE);
                             nodata.setText(discussionResponse.getText());

@@ -609,15 +609,14 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
                     @Override
                     public void onNext(User user) {
 
-                        // rg is null until the first address list has loaded. On the first add,
-                        // the list is not reloaded.
+                        // rg is null until the first address list has loaded.
                         if(rg!=null){
                             try {
                                 rg.removeAllViews();
                             } catch (NullPointerException e) {
                             }
-                            callCustomerAddress(Pref.callString(getActivity(),"id"));
                         }
+                        callCustomerAddress(Pref.callString(getActivity(),"id"));
                     }
 
                 });

@@ -22,9 +22,6 @@ public class NotifSuccessFragment extends Fragment {
     private static final String SUCCESS_TEXT = "successtext";
     private static final String ORDERID="orderid";
 
-    /**
-     * successtext is read from the arguments but is never put into the notif view here.
-     */
     private String successtext,orderId;
 
     private TextView notif;
@@ -68,6 +65,7 @@ public class NotifSuccessFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_notif_success, container, false);
 
         notif = (TextView)view.findViewById(R.id.tvText);
+        notif.setText(successtext);
         go =(Button)view.findViewById(R.id.btreview);
         // The host activity must implement PageListener. The false flag is passed on the
         // assumption that it stops LocationService, which is the case when this screen is shown.

@@ -1,0 +1,17 @@
+// Plain stand-in for Firebase's RemoteMessage, written for this project: a push message carrying
+// its data map; a test or host builds one to deliver it.
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+    private final Map<String, String> data;
+
+    public RemoteMessage(Map<String, String> data) {
+        this.data = data;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+}
