@@ -35,6 +35,7 @@ import com.evvovik.ws.model.Content;
 import com.evvovik.ws.model.User;
 import com.google.gson.Gson;
 
+import java.util.HashSet;
 import java.util.Set;
 
 import rx.Observable;
@@ -312,7 +313,7 @@ public class MainActivity extends AppCompatActivity implements PageListener, Log
         final AlertDialog alert = new AlertDialog.Builder(MainActivity.this).create();
         alert.setView(alertLayout);
 
-        final Set<String> history = Pref.callStringSet(this, Pref.EMAIL_HISTORY);
+        final Set<String> history = new HashSet<>(Pref.callStringSet(this, Pref.EMAIL_HISTORY));
         Pref.setAutoCompleteSource(this, email, history);
 
         btnlogin.setOnClickListener(new View.OnClickListener() {
