@@ -197,20 +197,10 @@ public class MainActivity extends AppCompatActivity implements PageListener, Log
                 }
                 break;
             case R.id.nav_transaksi:
-                if (Pref.callBoolean(this, Pref.LOGIN)) {
-                    intent = new Intent(this, TransaksiActivity.class);
-                    startActivity(intent);
-                } else {
-                    showlogin();
-                }
+                openAfterLogin(TransaksiActivity.class);
                 break;
             case R.id.nav_profile:
-                if (Pref.callBoolean(this, Pref.LOGIN)) {
-                    intent = new Intent(this, ProfileActivity.class);
-                    startActivity(intent);
-                } else {
-                    showlogin();
-                }
+                openAfterLogin(ProfileActivity.class);
                 break;
             case R.id.nav_login:
                 showlogin();
@@ -224,6 +214,14 @@ public class MainActivity extends AppCompatActivity implements PageListener, Log
                 refreshMenu();
                 getSupportFragmentManager().popBackStackImmediate("home", 0);
                 break;
+        }
+    }
+
+    private void openAfterLogin(Class<?> screen) {
+        if (Pref.callBoolean(this, Pref.LOGIN)) {
+            startActivity(new Intent(this, screen));
+        } else {
+            showlogin();
         }
     }
 

@@ -21,10 +21,16 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
     private ArrayList<media> mediaList;
     private Context context;
+    private int rowLayout;
 
     public GalleryAdapter(Context ctxt, ArrayList<media> mediaList) {
+        this(ctxt, mediaList, R.layout.listview_gallery);
+    }
+
+    protected GalleryAdapter(Context ctxt, ArrayList<media> mediaList, int rowLayout) {
         this.context = ctxt;
         this.mediaList = mediaList;
+        this.rowLayout = rowLayout;
     }
 
     @Override
@@ -34,7 +40,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_gallery, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
         return new ViewHolder(view);
     }
 
