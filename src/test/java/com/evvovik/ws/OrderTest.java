@@ -149,12 +149,6 @@ public class OrderTest extends TestSupport {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Presses the dialog button id and waits for the next dialog after it. */
-    private static Dialog pressForDialog(Dialog d, int id) {
-        d.findViewById(id).performClick();
-        waitFor(() -> latestDialog() != d && latestDialog().isShowing());
-        return latestDialog();
-    }
 
     /** Places the order shown on the confirmation page; returns the started detail intent. */
     private static Intent placeOrder(DeliveryActivity d, String address, String hour, String total) {
@@ -352,7 +346,10 @@ public class OrderTest extends TestSupport {
         d.findViewById(R.id.btUseVoucher).performClick();
         Dialog input = latestDialog();
         ((EditText) input.findViewById(R.id.etKode)).setText(code);
-        return pressForDialog(input, R.id.btOk);
+        input.findViewById(R.id.btOk).performClick();
+        // a progress dialog shows first; the answer comes in a dialog with a text
+        waitFor(() -> latestDialog() != input && latestDialog().isShowing() && latestDialog().findViewById(R.id.tvKet) != null);
+        return latestDialog();
     }
 
     @Test
