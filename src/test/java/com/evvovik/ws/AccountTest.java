@@ -44,7 +44,7 @@ public class AccountTest extends TestSupport {
 
     /** Clicks a drawer entry; returns the dialog shown last. */
     private static Dialog drawer(MainActivity m, int item) {
-        ((NavigationView) m.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        clickDrawer(m, item);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -52,12 +52,6 @@ public class AccountTest extends TestSupport {
         Intent i = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(cls, i).setup().get();
-    }
-
-    private static String text(Object root, int id) {
-        View v = root instanceof Dialog ? ((Dialog) root).findViewById(id)
-                : root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) v).getText().toString();
     }
 
     private static void type(Object root, int id, String s) {

@@ -12,7 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -66,7 +65,7 @@ public class ContentTest extends TestSupport {
     private MainActivity open(int navItem) {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         if (navItem != 0) {
-            ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navItem, 0);
+            clickDrawer(a, navItem);
         }
         return a;
     }
@@ -96,10 +95,6 @@ public class ContentTest extends TestSupport {
         rv.scrollToPosition(position);
         idleFor(100);
         return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static int seedCount(String list) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 
 import com.evvovik.ws.fragment.DiskusteakFragment;
@@ -24,8 +23,7 @@ public class MainActivityTest extends TestSupport {
     private MainActivity main;
 
     private void click(int itemId) {
-        NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(itemId, 0);
+        clickDrawer(main, itemId);
         idleFor(100);
     }
 

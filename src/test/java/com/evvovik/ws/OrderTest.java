@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -68,7 +67,7 @@ public class OrderTest extends TestSupport {
     /** MainActivity, and the activity its drawer entry starts. */
     private Intent fromDrawer(int itemId) {
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) m.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        clickDrawer(m, itemId);
         waitFor(() -> shadowOf(m).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null);
         return shadowOf(m).getNextStartedActivity();
     }
@@ -116,18 +115,6 @@ public class OrderTest extends TestSupport {
     private static void tap(View row, int id, int times) {
         for (int i = 0; i < times; i++) row.findViewById(id).performClick();
         idleFor(100);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     private static List<OrderMenu> cart() {

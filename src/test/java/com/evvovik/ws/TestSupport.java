@@ -2,8 +2,11 @@ package com.evvovik.ws;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -69,6 +72,23 @@ public abstract class TestSupport {
         Pref.saveString(context, "name", "Budi Santoso");
         Pref.saveString(context, "email", "budi@example.com");
         Pref.saveString(context, "password", "rahasia1");
+    }
+
+    /** Clicks the drawer entry itemId of the main window, as the user does. */
+    protected static void clickDrawer(MainActivity main, int itemId) {
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
     }
 
     /** Every text that the visible views under root show. */
