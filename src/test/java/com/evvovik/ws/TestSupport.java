@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evvovik.ws.app.App;
+import com.evvovik.ws.app.RestClient;
 import com.evvovik.ws.function.Pref;
 
 import org.junit.Before;
@@ -56,6 +58,20 @@ public abstract class TestSupport {
         } catch (AssertionError e) {
             throw e;
         } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * With true, points the app's REST client at a closed port, so that every request fails as it
+     * does with no network; with false, back at the backend.
+     */
+    protected void offline(boolean off) {
+        try {
+            java.lang.reflect.Field f = App.class.getDeclaredField("restClient");
+            f.setAccessible(true);
+            f.set(null, new RestClient(off ? "http://127.0.0.1:1/" : context.getString(R.string.base_url)));
+        } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
     }
