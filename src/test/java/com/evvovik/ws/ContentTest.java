@@ -61,6 +61,8 @@ public class ContentTest extends TestSupport {
 
     // ---- helpers ----
 
+    private static final String OFFLINE = "Koneksi Gagal,Silahkan cek koneksi anda.";
+
     /** MainActivity as the launcher opens it, then the drawer entry navItem (0: stay on home). */
     private MainActivity open(int navItem) {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -164,6 +166,14 @@ public class ContentTest extends TestSupport {
         a.onBackPressed();
         page(a, HomeFragment.class).getView().findViewById(R.id.btMoreGallery).performClick();
         page(a, GalleryFragment.class);
+    }
+
+    @Test
+    public void homeWithoutConnectionStopsTheSpinnerAndSaysSo() {
+        offline(true);
+        View home = page(open(0), HomeFragment.class).getView();
+        waitFor(() -> home.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
     }
 
     // ---- steak info ----
@@ -273,6 +283,29 @@ public class ContentTest extends TestSupport {
         assertEquals("Tenderloin medium rare!", text(top, R.id.tvComment));
         assertEquals("Budi Santoso", text(top, R.id.tvName));
         assertEquals(View.VISIBLE, c.findViewById(R.id.addButton).getVisibility());
+    }
+
+    @Test
+    public void withoutConnectionACommentSendBringsTheListBackAndTheDiskusteakListSaysSo() {
+        loginAsBudi();
+        MainActivity a = open(R.id.nav_diskusteak);
+        View c = openDiscussion(a, 0).getView();
+        RecyclerView cl = list(c, R.id.listComment, 10);
+        offline(true);
+        c.findViewById(R.id.addButton).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.etComment)).setText("Saus jamur!");
+        d.findViewById(R.id.btOk).performClick();
+        waitFor(() -> c.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, cl.getVisibility());
+        assertEquals(View.VISIBLE, c.findViewById(R.id.addButton).getVisibility());
+        assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
+
+        a.onBackPressed();
+        View v = page(a, DiskusteakFragment.class).getView();
+        waitFor(() -> v.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, v.findViewById(R.id.tvNodata).getVisibility());
+        assertEquals(OFFLINE, text(v, R.id.tvNodata));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evvovik.ws.R;
 import com.evvovik.ws.adapter.DiskusteakCommentAdapter;
@@ -46,6 +47,7 @@ public class DiskusteakCommentFragment extends Fragment {
     private ArrayList<Discussion_comment> commentList;
     private Discussion_comment comment;
     private Subscription subscription;
+    private Subscription sendSubscription;
     private ProgressBar pb;
     private TextView nodata;
     private LoginInterface loginInterface;
@@ -129,6 +131,12 @@ public class DiskusteakCommentFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) subscription.unsubscribe();
+    }
+
     private void add_comment(){
         // A null parent is passed because the dialog sets its own container for the view.
         View alertLayout = getActivity().getLayoutInflater().inflate(R.layout.alertcomment, null);
@@ -172,8 +180,7 @@ public class DiskusteakCommentFragment extends Fragment {
     }
 
     private void sendComment(String text){
-        // List and button stay hidden until onCompleted; onError is empty, so after a failure they
-        // remain hidden with the spinner showing.
+        // List and button stay hidden until onCompleted, or onError, which also says the send failed.
         listComment.setVisibility(View.GONE);
         add.setVisibility(View.GONE);
         pb.setVisibility(View.VISIBLE);
@@ -182,7 +189,9 @@ public class DiskusteakCommentFragment extends Fragment {
         Observable<DiscussionResponse> sendCommentt = App.getRestClient().getApiService().add_comment("add_comment_new", discussionid
                 ,Pref.callString(getActivity(), "id")
                 ,text);
-        subscription = sendCommentt.subscribeOn(Schedulers.io())
+        // Kept apart from the page loads and not cancelled when the view goes, so a comment being
+        // sent still reaches the server.
+        sendSubscription = sendCommentt.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<DiscussionResponse>() {
                     @Override
@@ -195,7 +204,10 @@ public class DiskusteakCommentFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        listComment.setVisibility(View.VISIBLE);
+                        add.setVisibility(View.VISIBLE);
+                        pb.setVisibility(View.GONE);
+                        Toast.makeText(listComment.getContext(), "Koneksi Gagal,Silahkan cek koneksi anda.", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -213,8 +225,8 @@ public class DiskusteakCommentFragment extends Fragment {
     private void callComment(final String page){
 
         Observable<DiscussionResponse> list_comment = App.getRestClient().getApiService().diskusteak_comment("diskusteak_comment_new", discussionid, page);
-        // Reuses the subscription field, so only the latest request is held; earlier ones are not
-        // tracked.
+        // Reuses the subscription field, so only the latest page request is held; it is
+        // unsubscribed when the view goes.
         subscription = list_comment.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<DiscussionResponse>() {
@@ -225,7 +237,12 @@ public class DiskusteakCommentFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (page.equals("1")){
+                            listComment.setVisibility(View.INVISIBLE);
+                            nodata.setVisibility(View.VISIBLE);
+                            nodata.setText("Koneksi Gagal,Silahkan cek koneksi anda.");
+                        }
+                        pb.setVisibility(View.GONE);
                     }
 
                     @Override

@@ -99,6 +99,12 @@ public class DiskusteakFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) subscription.unsubscribe();
+    }
+
     /**
      * The page travels as a string and is compared to "1" to tell the first load from later ones.
      */
@@ -113,10 +119,16 @@ public class DiskusteakFragment extends Fragment {
                         pb.setVisibility(View.GONE);
                     }
 
-                    // Errors are ignored, so on a failure the progress bar stays visible.
+                    // A failed first page shows the connection message instead of the list; a
+                    // failed later page keeps the rows already shown.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (page.equals("1")) {
+                            listInfo.setVisibility(View.INVISIBLE);
+                            nodata.setVisibility(View.VISIBLE);
+                            nodata.setText("Koneksi Gagal,Silahkan cek koneksi anda.");
+                        }
+                        pb.setVisibility(View.GONE);
                     }
 
                     @Override

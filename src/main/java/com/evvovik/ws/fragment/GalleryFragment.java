@@ -78,6 +78,12 @@ public class GalleryFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) subscription.unsubscribe();
+    }
+
     private void callGallery() {
         mediaList = new ArrayList<media>();
         final Observable<ArrayList<media>> list_gallery = App.getRestClient().getApiService().gallery("gallery");

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evvovik.ws.R;
 import com.evvovik.ws.adapter.GalleryHomeAdapter;
@@ -162,6 +163,12 @@ public class HomeFragment extends Fragment implements
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) subscription.unsubscribe();
+    }
+
     private void setHome() {
         contentList = new ArrayList<Content>();
         mediaList = new ArrayList<media>();
@@ -176,7 +183,8 @@ public class HomeFragment extends Fragment implements
 
                     @Override
                     public void onError(Throwable e) {
-
+                        pb.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), "Koneksi Gagal,Silahkan cek koneksi anda.", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

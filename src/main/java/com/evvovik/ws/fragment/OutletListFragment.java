@@ -92,10 +92,15 @@ public class OutletListFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) subscription.unsubscribe();
+    }
+
     /**
      * The request runs on the io scheduler and delivers on the main thread, so the callbacks can
-     * touch views directly. The subscription is kept but never unsubscribed, so a reply that
-     * arrives after the view is gone still writes to the old views.
+     * touch views directly. The subscription is unsubscribed when the view goes.
      */
     private void callOutlet(){
         outletList=new ArrayList<>();
@@ -121,12 +126,17 @@ public class OutletListFragment extends Fragment {
 
                     }
 
-                    // onNext replaces outletList as a whole. An empty result builds an empty
-                    // adapter, and the "no data" text is not shown in that case.
+                    // onNext replaces outletList as a whole. An empty result shows the same "not
+                    // found" message as a failure.
                     @Override
                     public void onNext(ArrayList<Outlet> outlets) {
                         outletList=outlets;
                         createlistview();
+                        if (outlets.isEmpty()) {
+                            listoutlet.setVisibility(View.INVISIBLE);
+                            nodata.setVisibility(View.VISIBLE);
+                            nodata.setText("Data Outlet tidak ditemukan");
+                        }
                     }
                 });
     }

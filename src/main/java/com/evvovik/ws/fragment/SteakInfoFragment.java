@@ -103,6 +103,12 @@ public class SteakInfoFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) subscription.unsubscribe();
+    }
+
     private void callSteakinfo(final String page) {
         // The progress bar is hidden in both onCompleted and onError, so every request path ends
         // with it gone.
@@ -110,7 +116,7 @@ public class SteakInfoFragment extends Fragment {
         Observable<ArrayList<Content>> list_content
                 = App.getRestClient().getApiService().steak_info_list("steak_info_list", page);
         // Replaces any earlier subscription handle without unsubscribing it, so only the latest
-        // page request can be cancelled through this field.
+        // page request is cancelled through this field when the view goes.
         subscription = list_content.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ArrayList<Content>>() {
