@@ -45,11 +45,11 @@ public class ChooseLocationActivity extends AppCompatActivity implements OnMapRe
         // The caller must pass "locnow" as "lat,lng". Without extras this throws, and onMapReady
         // needs the value to centre the map.
         locationdefault = getIntent().getExtras().getString("locnow");
+        locnew = locationdefault;
         saveLoc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // locnew stays null until the camera has gone idle at least once, so tapping
-                // before that stores null under "locationorder".
+                // Until the camera has gone idle once, locnew is the point the map opens on.
                 Pref.saveString(ChooseLocationActivity.this, "locationorder",locnew);
                 supportFinishAfterTransition();
             }

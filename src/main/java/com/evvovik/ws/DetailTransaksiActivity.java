@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.activeandroid.ActiveAndroid;
 import com.evvovik.ws.adapter.MerchantDetailAdapter;
@@ -118,11 +119,11 @@ public class DetailTransaksiActivity extends AppCompatActivity {
 
             }
 
-            // Errors are ignored, so on failure the progress bar stays visible and the content
-            // stays hidden.
+            // On failure the progress bar goes, the content stays hidden and a toast says so.
             @Override
             public void onError(Throwable e) {
-
+                pb.setVisibility(View.GONE);
+                Toast.makeText(DetailTransaksiActivity.this, "Koneksi Gagal,Silahkan cek koneksi anda.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -216,6 +217,12 @@ public class DetailTransaksiActivity extends AppCompatActivity {
         atas.setBackgroundResource(prm);
         ss.setBackgroundResource(morelight);
         date.setBackgroundResource(light);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) subscription.unsubscribe();
     }
 
 }

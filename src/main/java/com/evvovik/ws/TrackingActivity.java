@@ -15,6 +15,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
@@ -47,6 +48,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
     private SharedPreferences setPref;
     private FloatingActionButton fab;
     private Subscription subscription;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +70,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (map == null) return;
                 fab.setEnabled(false);
                 fab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(TrackingActivity.this, R.color.justdark)));
                 cekgps();
@@ -111,7 +114,9 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
 
             @Override
             public void onError(Throwable e) {
-
+                fab.setEnabled(true);
+                fab.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(TrackingActivity.this, R.color.colorPrimary)));
+                Toast.makeText(TrackingActivity.this, "Koneksi Gagal,Silahkan cek koneksi anda.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -179,7 +184,6 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
             myloc = new LatLng(lat, lng);
             stopService(new Intent(this, LocationService.class));
         } else {
-            Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -227,5 +231,12 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
             alert.setView(alertLayout);
             alert.show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) subscription.unsubscribe();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.activeandroid.ActiveAndroid;
 import com.evvovik.ws.adapter.OrderHistoryAdapter;
@@ -78,7 +79,8 @@ public class TransaksiActivity extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                pb.setVisibility(View.GONE);
+                Toast.makeText(TransaksiActivity.this, "Koneksi Gagal,Silahkan cek koneksi anda.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -94,5 +96,11 @@ public class TransaksiActivity extends AppCompatActivity {
                     }
                 }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) subscription.unsubscribe();
     }
 }

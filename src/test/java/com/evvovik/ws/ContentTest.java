@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -367,6 +368,28 @@ public class ContentTest extends TestSupport {
         push("semua", "22", "5");
         assertEquals(1, notifications().size());
         assertEquals(PopUpNotif.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushWithoutItsFieldsIsDroppedAndTheNextNotificationOpensItsOwnContent() {
+        MyFcmListenerService s = Robolectric.buildService(MyFcmListenerService.class).create().get();
+        String full = "{\"title\":\"Info baru\",\"text\":\"Ada kabar baru\",\"cat\":\"1\",\"type\":\"actionbar\",\"contentId\":\"%s\",\"section\":\"22\"}";
+        s.onMessageReceived(new RemoteMessage(new HashMap<>()));
+        s.onMessageReceived(message("{\"title\":\"Promo\",\"type\":\"popup\"}"));
+        s.onMessageReceived(message(String.format(full, "5")));
+        s.onMessageReceived(message("{\"title\":\"Promo\",\"type\":\"popup\"}"));
+        s.onMessageReceived(message("bukan json"));
+        assertNull(nextStarted());
+        Notification n = notifications().getNotification(48484848);
+        assertEquals("Info baru", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // a second message before the first one's notification was tapped
+        s.onMessageReceived(message(String.format(full, "7")));
+        Intent tap = shadowOf(notifications().getNotification(48484848).contentIntent).getSavedIntent();
+        assertEquals("7", tap.getStringExtra("contentId"));
+    }
+
+    private static RemoteMessage message(String json) {
+        return new RemoteMessage(Collections.singletonMap("message", json));
     }
 
     @Test

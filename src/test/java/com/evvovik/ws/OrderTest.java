@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -54,6 +55,13 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+
+import rx.Scheduler;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /**
  * The ordering jobs from MainActivity: a delivery order (merchant, products, confirmation with
@@ -480,6 +488,61 @@ public class OrderTest extends TestSupport {
         waitFor(() -> positions("12").size() == 2);
         assertEquals(-7.787, map[0].getMarkers().get(0).getPosition().latitude, 1e-9);
         assertEquals(2, map[0].getPolylines().get(0).getPoints().size());
+    }
+
+    @Test
+    public void failedHistoryDetailAndDriverRequestsStopLoadingAndSaySo() {
+        loginAsBudi();
+        grant();
+        offline(true);
+        TransaksiActivity h = Robolectric.buildActivity(TransaksiActivity.class).setup().get();
+        waitFor(() -> h.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertEquals(1, ShadowToast.shownToastCount());
+        DetailTransaksiActivity t = Robolectric.buildActivity(DetailTransaksiActivity.class, new Intent().putExtra("orderId", "12")).setup().get();
+        waitFor(() -> t.findViewById(R.id.pb).getVisibility() == View.GONE);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("Koneksi Gagal,Silahkan cek koneksi anda.", ShadowToast.getTextOfLatestToast());
+
+        TrackingActivity tr = Robolectric.buildActivity(TrackingActivity.class, track()).setup().get();
+        FloatingActionButton fab = (FloatingActionButton) tr.findViewById(R.id.fab);
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        fab.performClick();
+        assertFalse(fab.isEnabled());
+        waitFor(fab::isEnabled);
+        assertEquals(tr.getColor(R.color.colorPrimary), fab.getBackgroundTintList().getDefaultColor());
+        assertEquals(4, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void refreshTappedBeforeTheMapHasLoadedWaitsForTheMap() {
+        loginAsBudi();
+        grant();
+        // the driver's position would come back at once, before the map is there
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        RxAndroidPlugins.getInstance().reset();
+        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+            @Override
+            public Scheduler getMainThreadScheduler() {
+                return Schedulers.immediate();
+            }
+        });
+        AndroidSchedulers.reset();
+        TrackingActivity tr;
+        try {
+            tr = Robolectric.buildActivity(TrackingActivity.class, track()).create().get();
+            tr.findViewById(R.id.fab).performClick();
+        } finally {
+            RxJavaHooks.reset();
+            RxAndroidPlugins.getInstance().reset();
+            AndroidSchedulers.reset();
+        }
+        assertTrue(tr.findViewById(R.id.fab).isEnabled());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        waitFor(() -> positions("12").size() == 1);
+    }
+
+    private static Intent track() {
+        return new Intent().putExtra("driverid", "2").putExtra("orderid", "12");
     }
 
     private static List<DriverLocation> positions(String orderId) {

@@ -35,10 +35,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> data = remoteMessage.getData();
-        Log.d(">X>X>X>X",(data.get("message").toString()));
-        String mesaage = data.get("message").toString();
-        // All six keys must be present; getString throws on the first missing one, and every field
-        // after it keeps its value from the previous message.
+        Log.d(">X>X>X>X",String.valueOf(data.get("message")));
+        String mesaage = String.valueOf(data.get("message"));
+        // All six keys must be present: a message lacking one, or whose "message" is missing (read
+        // as "null") or no JSON object, is dropped, so no field keeps a value from an earlier one.
         try {
             JSONObject jObj=new JSONObject(mesaage);
             title = jObj.getString("title");
@@ -49,6 +49,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             section = jObj.getString("section");
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         // Section "21" also broadcasts the content id, whatever the display type is.
@@ -96,9 +97,9 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         intent.setAction(Intent.ACTION_MAIN);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_ONE_SHOT means the notification's tap intent can fire only
-        // once.
+        // once; FLAG_UPDATE_CURRENT puts this message's extras into a tap intent still pending.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
