@@ -199,7 +199,22 @@ public class EditProfileActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        pb.setVisibility(View.GONE);
+                        sv.setVisibility(View.VISIBLE);
+                        View alertLayout = getLayoutInflater().inflate(R.layout.alertreport, null);
+                        Button btnok = (Button) alertLayout.findViewById(R.id.btOk);
+                        final AlertDialog alert = new AlertDialog.Builder(EditProfileActivity.this).create();
+                        alert.setView(alertLayout);
+                        alert.setCancelable(false);
 
+                        ((TextView) alertLayout.findViewById(R.id.tvKet)).setText("Koneksi Gagal,Silahkan cek koneksi anda.");
+                        btnok.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                alert.dismiss();
+                            }
+                        });
+                        alert.show();
                     }
 
                     @Override
@@ -230,4 +245,11 @@ public class EditProfileActivity extends AppCompatActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+    }
 }

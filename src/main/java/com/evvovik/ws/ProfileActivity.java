@@ -45,7 +45,7 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
     private String profiletostring,oldpass,newpass,provinsi;
 
     private MyListView listalamat;
-    private Subscription subscription;
+    private Subscription subscription, addressSubscription;
     private NestedScrollView sv;
     private ProgressBar pb,pbalamat ;//progress bar
 
@@ -126,7 +126,9 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        pb.setVisibility(View.GONE);
+                        sv.setVisibility(profiletostring == null ? View.GONE : View.VISIBLE);
+                        Toast.makeText(ProfileActivity.this, "Koneksi Gagal,Silahkan cek koneksi anda.", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -140,7 +142,7 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
                         tE.setText(profile.getCustomer_email());
                         tH.setText(profile.getCustomer_msisdn());
                         tP.setText(profile.getCustomer_province());
-                        tPs.setText(profile.getCustomer_password());
+                        tPs.setText("********");
 
                         profiletostring = new Gson().toJson(profile);
                         pb.setVisibility(View.GONE);
@@ -233,7 +235,9 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        pb.setVisibility(View.GONE);
+                        sv.setVisibility(View.VISIBLE);
+                        Toast.makeText(ProfileActivity.this, "Koneksi Gagal,Silahkan cek koneksi anda.", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -334,7 +338,7 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
                         Pref.callString(ProfileActivity.this, "id"), almt, cty,
                         pr, zipcode, "", nohp,
                         label, primary));
-        subscription = addaddress.subscribeOn(Schedulers.io())
+        addressSubscription = addaddress.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<User>() {
                     @Override
@@ -344,7 +348,7 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(ProfileActivity.this, "Koneksi Gagal,Silahkan cek koneksi anda.", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -360,7 +364,7 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
         caList = new ArrayList<>();
         Observable<CustomerAddressResponse> list_address = (App.getRestClient().getApiService().
                 customer_address("customer_address_new",customerid));
-        subscription = list_address.subscribeOn(Schedulers.io())
+        addressSubscription = list_address.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CustomerAddressResponse>() {
                     @Override
@@ -368,7 +372,11 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
                         pbalamat.setVisibility(View.GONE);
                     }
                     @Override
-                    public void onError(Throwable e) {e.printStackTrace();}
+                    public void onError(Throwable e) {
+                        pbalamat.setVisibility(View.GONE);
+                        nodata.setVisibility(View.VISIBLE);
+                        nodata.setText("Koneksi Gagal,Silahkan cek koneksi anda.");
+                    }
 
                     @Override
                     public void onNext(CustomerAddressResponse response) {
@@ -404,7 +412,7 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
         //delete address from profile
         Observable<User> deleteaddrs = (App.getRestClient().getApiService().
                 delete_address("delete_address",id));
-        subscription = deleteaddrs.subscribeOn(Schedulers.io())
+        addressSubscription = deleteaddrs.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<User>() {
                     @Override
@@ -412,7 +420,7 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(ProfileActivity.this, "Koneksi Gagal,Silahkan cek koneksi anda.", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -431,7 +439,7 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
                         Pref.callString(ProfileActivity.this, "id"), almt, cty,
                         pr, zipcode, "", nohp,
                         label, primary,id));
-        subscription = addrssupdte.subscribeOn(Schedulers.io())
+        addressSubscription = addrssupdte.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<User>() {
                     @Override
@@ -439,7 +447,7 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(ProfileActivity.this, "Koneksi Gagal,Silahkan cek koneksi anda.", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -449,5 +457,16 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
                         callCustomerAddress(Pref.callString(ProfileActivity.this, "id"));
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (addressSubscription != null) {
+            addressSubscription.unsubscribe();
+        }
     }
 }

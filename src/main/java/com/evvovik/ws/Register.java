@@ -41,7 +41,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class Register extends AppCompatActivity {
-    private String jk,prov,email,status,handset,syarat;
+    private String jk,prov,email="",status,handset,syarat;
     private EditText nama,ttl,nohp,password;
     private SimpleDateFormat dateFormatter;
     private DatePickerDialog fromDatePickerDialog;
@@ -93,6 +93,8 @@ public class Register extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
+                progressBar.cancel();
+                Toast.makeText(Register.this, "Koneksi Gagal,Silahkan cek koneksi anda.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -268,7 +270,8 @@ public class Register extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                progressBar.cancel();
+                Toast.makeText(Register.this, "Koneksi Gagal,Silahkan cek koneksi anda.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -389,6 +392,14 @@ public class Register extends AppCompatActivity {
                 }
                 return;
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (subscription != null) {
+            subscription.unsubscribe();
         }
     }
 }

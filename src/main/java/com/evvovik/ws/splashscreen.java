@@ -1,5 +1,6 @@
 package com.evvovik.ws;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -31,6 +32,7 @@ public class splashscreen extends AppCompatActivity {
     private ImageView logo,bg;
     private String app_version = "1";
     private Subscription subscription;
+    private Handler handler = new Handler();
     String regid;
 
     @Override
@@ -43,7 +45,7 @@ public class splashscreen extends AppCompatActivity {
         YoYo.with(Techniques.DropOut).duration(2000).playOn(logo);
 
         int splashInterval = 2000;
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(CommonUtilities.isConnectingToInternet(splashscreen.this)) {
@@ -88,7 +90,24 @@ public class splashscreen extends AppCompatActivity {
 
             @Override
             public void onError(Throwable e) {
+                final View alertLayout = getLayoutInflater().inflate(R.layout.alertreport, null);
+                TextView ket = (TextView) alertLayout.findViewById(R.id.tvKet);
+                Button btnok = (Button) alertLayout.findViewById(R.id.btOk);
+                final android.app.AlertDialog alert = new android.app.AlertDialog.Builder(splashscreen.this).create();
+                alert.setView(alertLayout);
+                alert.setCancelable(false);
 
+                ket.setText("Koneksi Gagal,Silahkan cek koneksi anda.");
+                btnok.setText("Keluar");
+
+                btnok.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        alert.dismiss();
+                        finish();
+                    }
+                });
+                alert.show();
             }
 
             @Override
@@ -113,7 +132,7 @@ public class splashscreen extends AppCompatActivity {
                         break;
 
                     case "block":
-                        Pref.saveBoolean(splashscreen.this, "login", true);
+                        Pref.saveBoolean(splashscreen.this, "login", false);
                         Pref.saveString(splashscreen.this,"id",user.getCustomer_id());
                         Pref.saveString(splashscreen.this,"name",user.getCustomer_name());
                         Pref.saveString(splashscreen.this,"email",user.getCustomer_email());
@@ -180,6 +199,19 @@ public class splashscreen extends AppCompatActivity {
     }
     private void goto_gglplay(String pkg){
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+pkg));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no store app on the device: nothing to open
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
     }
 }

@@ -244,6 +244,28 @@ public class AccountTest extends TestSupport {
         click(taken, R.id.btOk);
         assertFalse(r.isFinishing());
         assertFalse(Pref.callBoolean(context, "login"));
+
+        offline(true);
+        r.findViewById(R.id.buttonregister).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor(() -> !wait.isShowing());
+        assertEquals("Koneksi Gagal,Silahkan cek koneksi anda.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void registerWithNoDeviceEmailRefusesAndFailedTermsSaySo() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.GET_ACCOUNTS);
+        Register r = Robolectric.buildActivity(Register.class).setup().get();
+        type(r, R.id.etNama, "Rina Wati");
+        type(r, R.id.etTgllahir, "17-05-1995");
+        r.findViewById(R.id.buttonregister).performClick();
+        click(report("Semua data harus di isi."), R.id.btOk);
+
+        offline(true);
+        r.findViewById(R.id.txtSyarat).performClick();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor(() -> !wait.isShowing());
+        assertEquals("Koneksi Gagal,Silahkan cek koneksi anda.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Fills the change-password dialog and presses OK. */
@@ -267,6 +289,7 @@ public class AccountTest extends TestSupport {
         assertEquals("Laki-laki", text(p, R.id.Tgender));
         assertEquals("DI Yogyakarta", text(p, R.id.Tprov));
         assertEquals("15-08-1990", text(p, R.id.Ttgl));
+        assertEquals("********", text(p, R.id.Tpass));
 
         p.findViewById(R.id.button3).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -281,7 +304,7 @@ public class AccountTest extends TestSupport {
         assertFalse(d.isShowing());
         click(report("Password berhasil diubah"), R.id.btOk);
         assertEquals("barubaru", Pref.callString(context, "password"));
-        waitFor(() -> text(p, R.id.Tpass).equals("barubaru"));
+        waitFor(() -> p.findViewById(R.id.sv).getVisibility() == View.VISIBLE);
 
         drawer(m, R.id.nav_logout);
         Dialog l = drawer(m, R.id.nav_login);
@@ -289,6 +312,36 @@ public class AccountTest extends TestSupport {
         waitFor(() -> text(l, R.id.tvKet).equals("Email atau password salah"));
         login(l, "budi@example.com", "barubaru");
         waitFor(() -> Pref.callBoolean(context, "login"));
+    }
+
+    @Test
+    public void profileRequestsThatFailSaySoAndShowTheProfileAgain() {
+        loginAsBudi();
+        ActivityController<ProfileActivity> pc = Robolectric.buildActivity(ProfileActivity.class).setup();
+        ProfileActivity p = pc.get();
+        View sv = p.findViewById(R.id.sv);
+        waitFor(() -> sv.getVisibility() == View.VISIBLE);
+        offline(true);
+        p.findViewById(R.id.button3).performClick();
+        changePassword(ShadowDialog.getLatestDialog(), "rahasia1", "barubaru", "barubaru");
+        waitFor(() -> sv.getVisibility() == View.VISIBLE);
+        assertEquals("Koneksi Gagal,Silahkan cek koneksi anda.", ShadowToast.getTextOfLatestToast());
+        assertEquals("rahasia1", Pref.callString(context, "password"));
+
+        pc.pause().resume();
+        waitFor(() -> sv.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, p.findViewById(R.id.pb).getVisibility());
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void profileLeftBeforeItsReplyLeavesItsViewsAlone() throws InterruptedException {
+        loginAsBudi();
+        ActivityController<ProfileActivity> pc = Robolectric.buildActivity(ProfileActivity.class).create().start().resume();
+        Thread.sleep(1000);     // the reply waits on the main looper
+        pc.pause().stop().destroy();
+        idleFor(0);
+        assertEquals("", text(pc.get(), R.id.Tnama));
     }
 
     @Test
@@ -373,5 +426,13 @@ public class AccountTest extends TestSupport {
         assertEquals("02-01-1991", text(p, R.id.Ttgl));
         assertEquals("Jawa Tengah", text(p, R.id.Tprov));
         assertEquals("Laki-laki", text(p, R.id.Tgender));
+
+        p.findViewById(R.id.button2).performClick();
+        EditProfileActivity failing = next(p, EditProfileActivity.class);
+        offline(true);
+        failing.findViewById(R.id.ok).performClick();
+        click(report("Koneksi Gagal,Silahkan cek koneksi anda."), R.id.btOk);
+        assertEquals(View.VISIBLE, failing.findViewById(R.id.sv).getVisibility());
+        assertFalse(failing.isFinishing());
     }
 }

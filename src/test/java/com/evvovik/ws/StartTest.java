@@ -1,6 +1,7 @@
 package com.evvovik.ws;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,13 +46,14 @@ public class StartTest extends TestSupport {
     }
 
     @Test
-    public void blockedAccountStillOpensMain() {
+    public void blockedAccountOpensMainLoggedOut() {
+        Pref.saveBoolean(context, "login", true);
         Pref.saveString(context, "email", "blokir@example.com");
         Pref.saveString(context, "password", "rahasia3");
         splashscreen s = start();
         waitFor(s::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("3", Pref.callString(context, "id"));
+        assertFalse(Pref.callBoolean(context, "login"));
     }
 
     @Test
@@ -95,6 +97,18 @@ public class StartTest extends TestSupport {
         splashscreen s = start();
         android.support.v7.app.AlertDialog d = (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(((TextView) d.findViewById(R.id.tvKet)).getText().toString().startsWith("Koneksi Gagal"));
+        d.findViewById(R.id.btOk).performClick();
+        assertTrue(s.isFinishing());
+        assertEquals(null, shadowOf(s).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedLoginShowsKoneksiGagalAndKeluarEnds() {
+        offline(true);
+        splashscreen s = start();
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Koneksi Gagal,Silahkan cek koneksi anda.", ((TextView) d.findViewById(R.id.tvKet)).getText().toString());
         d.findViewById(R.id.btOk).performClick();
         assertTrue(s.isFinishing());
         assertEquals(null, shadowOf(s).getNextStartedActivity());
