@@ -335,6 +335,15 @@ public class AccountTest extends TestSupport {
         click(edit, R.id.btOk);
         waitFor(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.tvAddress).equals("Jl. Mawar 5 Jakarta Jawa Barat 10110"));
 
+        // Saved again without touching the province: the stored one stays.
+        list.getChildAt(0).findViewById(R.id.btUbah).performClick();
+        Dialog again = ShadowDialog.getLatestDialog();
+        type(again, R.id.etPhone, "0215550002");
+        idleFor(100);
+        click(again, R.id.btOk);
+        waitFor(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.tvPhone).equals("0215550002"));
+        assertEquals("Jl. Mawar 5 Jakarta Jawa Barat 10110", text(list.getChildAt(0), R.id.tvAddress));
+
         list.getChildAt(0).findViewById(R.id.btHapus).performClick();
         click(report("Hapus alamat ?"), R.id.btOk);
         waitFor(() -> nodata.getVisibility() == View.VISIBLE);

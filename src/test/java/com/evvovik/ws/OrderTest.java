@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import android.widget.TextView;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
+import com.evvovik.ws.adapter.ProductAdapter;
 import com.evvovik.ws.app.App;
 import com.evvovik.ws.fragment.KonfirmasiFragment;
 import com.evvovik.ws.function.Pref;
@@ -168,6 +170,12 @@ public class OrderTest extends TestSupport {
         return ((ViewGroup) list).getChildAt(index);
     }
 
+    /** The products list of a merchant row shows its own column header, not one shared with another list. */
+    private static void ownHeader(View row) {
+        ListView products = (ListView) row.findViewById(R.id.listviewproduct);
+        assertSame(products, products.getChildAt(0).getParent());
+    }
+
     private static int colour(View v) {
         return ((ColorDrawable) v.getBackground()).getColor();
     }
@@ -281,6 +289,38 @@ public class OrderTest extends TestSupport {
     }
 
     @Test
+    public void aRowReboundToAnotherProductShowsAndWritesOnlyThatProduct() {
+        loginAsBudi();
+        ActiveAndroid.initialize(context);
+        new OrderMenu(1, 1, 99, "tanpa saus", 99 * 25000, "Sirloin Steak").save();
+        DeliveryActivity d = openDelivery().get();
+        d.findViewById(R.id.merchWS).performClick();
+        View sirloin = productRow(d, "Sirloin Steak");
+        RecyclerView list = (RecyclerView) sirloin.getParent();
+        ProductAdapter.ViewHolder h = (ProductAdapter.ViewHolder) list.getChildViewHolder(sirloin);
+        assertFalse(h.plus.isEnabled());
+        // the row that showed Sirloin (99, with a note) is recycled for Tenderloin (0, no note)
+        ProductAdapter adapter = (ProductAdapter) list.getAdapter();
+        int at = list.getChildAdapterPosition(sirloin);
+        adapter.onBindViewHolder(h, at + 1);
+        assertEquals("Tenderloin Steak", h.name.getText().toString());
+        assertEquals("", h.note.getText().toString());
+        assertTrue(h.plus.isEnabled());
+        adapter.onBindViewHolder(h, at);
+        assertTrue(h.min.isEnabled());
+        adapter.onBindViewHolder(h, at + 1);
+        h.plus.performClick();
+        h.addnote.performClick();
+        h.note.setText("pedas");
+        List<OrderMenu> cart = new Select().all().from(OrderMenu.class).orderBy("ProductId").execute();
+        assertEquals(2, cart.size());
+        assertEquals(99, cart.get(0).qty);
+        assertEquals("tanpa saus", cart.get(0).note);
+        assertEquals(1, cart.get(1).qty);
+        assertEquals("pedas", cart.get(1).note);
+    }
+
+    @Test
     public void confirmationOfTwoMerchantsShowsTaxDeliveryAndVoucherAsTheServerCountsThem() {
         loginAsBudi();
         Pref.saveString(context, "location", "-7.77,110.38");
@@ -301,6 +341,8 @@ public class OrderTest extends TestSupport {
         assertEquals("BEBEK GORENG H. SLAMET", text(bebek, R.id.tvMerchantName));
         assertEquals("Rp 28.000", text(bebek, R.id.tvTotal));
         assertEquals("Rp 2.800", text(bebek, R.id.tvPPN));
+        ownHeader(ws);
+        ownHeader(bebek);
         ListView products = (ListView) ws.findViewById(R.id.listviewproduct);
         View sirloin = products.getAdapter().getView(products.getHeaderViewsCount(), null, products);
         assertEquals("Sirloin Steak", text(sirloin, R.id.tvName));
@@ -327,6 +369,8 @@ public class OrderTest extends TestSupport {
         assertEquals("Rp 10.000", text(t, R.id.txtDiscount));
         assertEquals("Rp 2.800", text(t, R.id.txtPpn));
         assertEquals("Rp 80.800", text(t, R.id.txtTotal));
+        ownHeader(merchantRow(t.findViewById(R.id.listView), 0));
+        ownHeader(merchantRow(t.findViewById(R.id.listView), 1));
     }
 
     private static Dialog voucher(DeliveryActivity d, String code) {

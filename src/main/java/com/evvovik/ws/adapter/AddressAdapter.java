@@ -20,6 +20,7 @@ import com.evvovik.ws.R;
 import com.evvovik.ws.intface.UpdateAddress;
 import com.evvovik.ws.model.CustomerAddress;
 
+import java.util.Arrays;
 import java.util.List;
 
 public class AddressAdapter extends BaseAdapter {
@@ -84,7 +85,7 @@ public class AddressAdapter extends BaseAdapter {
         holder.ubah.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showAddAddress(id,ca.getCa_address(),ca.getCa_city(),ca.getCa_zipcode(),ca.getCa_phone(),ca.getCa_label(),ca.getCa_primary());
+                showAddAddress(id,ca.getCa_address(),ca.getCa_city(),ca.getCa_zipcode(),ca.getCa_phone(),ca.getCa_label(),ca.getCa_primary(),ca.getCa_province());
             }
         });
 
@@ -125,7 +126,7 @@ public class AddressAdapter extends BaseAdapter {
 
         return rowView;
     }
-    private void showAddAddress(final String id, String almt, String cty, String zip, String hp, String lbl, String pr){
+    private void showAddAddress(final String id, String almt, String cty, String zip, String hp, String lbl, String pr, String prv){
 
         final View alertLayout = actv.getLayoutInflater().inflate(R.layout.alertalamat, null);
 
@@ -159,6 +160,7 @@ public class AddressAdapter extends BaseAdapter {
         }
 
         //set spinner
+        prov.setSelection(Arrays.asList(context.getResources().getStringArray(R.array.provinsi)).indexOf(prv));
         prov.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {

@@ -35,9 +35,6 @@ public class MerchantConfirmAdapter extends BaseAdapter {
         merclist = merc;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        // One header view is shared by the whole adapter and added to each row's inner list in
-        // getView.
-        headerviewpesanan = inflater.inflate(R.layout.listview_product_confirm_header, null);
     }
 
     @Override
@@ -124,6 +121,8 @@ public class MerchantConfirmAdapter extends BaseAdapter {
         }
 
 
+        // Each row's inner list gets its own header: a view can have only one parent.
+        headerviewpesanan = inflater.inflate(R.layout.listview_product_confirm_header, null);
         holder.lv.addHeaderView(headerviewpesanan);
 
 

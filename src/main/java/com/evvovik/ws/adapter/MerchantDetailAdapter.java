@@ -30,7 +30,6 @@ public class MerchantDetailAdapter extends BaseAdapter {
         merclist = merc;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        headerviewpesanan = inflater.inflate(R.layout.listview_product_confirm_header, null);
     }
 
     @Override
@@ -90,6 +89,8 @@ public class MerchantDetailAdapter extends BaseAdapter {
             holder.ppntitle.setVisibility(View.GONE);
         }
 
+        // Each row's inner list gets its own header: a view can have only one parent.
+        headerviewpesanan = inflater.inflate(R.layout.listview_product_confirm_header, null);
         holder.lv.addHeaderView(headerviewpesanan);
 
 

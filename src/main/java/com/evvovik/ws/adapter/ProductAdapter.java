@@ -100,11 +100,14 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         // both the stepper state and the arithmetic below.
         holder.qty.setText(product.getQuantity());
 
+        // The watcher of the product this row showed before goes first, so that setting this
+        // product's note below does not rewrite that product's record.
+        holder.note.removeTextChangedListener(holder.watcher);
+        holder.note.setText(product.getNote());
         if (product.getNote() == null || product.getNote().trim().isEmpty()) {
             holder.note.setVisibility(View.GONE);
         } else {
             holder.note.setVisibility(View.VISIBLE);
-            holder.note.setText(product.getNote());
         }
 
         // Rows are recycled, so the enabled state and background are reset from this row's own
@@ -149,9 +152,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             }
         });
 
-        // A listener is added on every bind and the note view is recycled, so one edit can fire
-        // watchers captured for earlier products.
-        holder.note.addTextChangedListener(new TextWatcher() {
+        // The row keeps one watcher, for the product bound last; it keeps that product's note too,
+        // so a rebind shows what was typed.
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start,
                                           int count, int after) {
@@ -168,9 +171,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                 Log.e("PRODUCT === ", prname);
                 String qty = holder.qty.getText().toString();
                 Integer ttlprice = (prc) * (Integer.parseInt(qty));
+                productList.get(position).setNote(s.toString());
                 insertOrder(productid, merchantid, s.toString(), qty, ttlprice, prname);
             }
-        });
+        };
+        holder.note.addTextChangedListener(holder.watcher);
     }
 
     /**
@@ -217,8 +222,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
     }
 
     /**
-     * Puts the row in one of three states. At "0" it is greyed out with minus disabled. At "99"
-     * only plus is disabled and nothing else changes. In between, everything is enabled.
+     * Puts the row in one of three states. At "0" it is greyed out with minus disabled and plus
+     * enabled. At "99" only plus is disabled. In between, everything is enabled.
      */
     private void setFocusClicking(String qty, ImageView min, ImageView plus, LinearLayout addnote, EditText note, TextView qq, RelativeLayout bg) {
         Log.e("QTY TAG === ", qty);
@@ -229,11 +234,17 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             min.setClickable(false);
             addnote.setEnabled(false);
             addnote.setEnabled(false);
+            plus.setEnabled(true);
             note.setVisibility(View.GONE);
             bg.setBackgroundResource(R.drawable.listviewbg);
         } else if (qty.equals("99")) {
             plus.setEnabled(false);
             plus.setEnabled(false);
+            qq.setEnabled(true);
+            min.setEnabled(true);
+            min.setClickable(true);
+            addnote.setEnabled(true);
+            bg.setBackgroundResource(R.drawable.listviewbg2);
         } else {
             qq.setEnabled(true);
             min.setEnabled(true);
@@ -258,6 +269,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
     public class ViewHolder extends RecyclerView.ViewHolder {
         public TextView name, price, qty;
         public EditText note;
+        public TextWatcher watcher;
         public RelativeLayout bg;
         public LinearLayout addnote;
         public ImageView min, plus, imProduct;
