@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -50,10 +51,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 
 /**
  * The ordering jobs from MainActivity: a delivery order (merchant, products, confirmation with
@@ -134,6 +140,36 @@ public class OrderTest extends TestSupport {
 
     private static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    private static final String FAILED = "Koneksi Gagal,Silahkan cek koneksi anda.";
+
+    /** Runs the main looper for ms of real time, so that answers on their way are handled. */
+    private static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Opens the page that tab opens and leaves it at once; no answer may reach it after. */
+    private static void openAndLeave(DeliveryActivity d, int tab) {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.getInstance().reset();
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override
+            public void handleError(Throwable e) {
+                errors.add(e);
+            }
+        });
+        try {
+            d.findViewById(tab).performClick();
+            d.getSupportFragmentManager().executePendingTransactions();
+            d.onBackPressed();
+            d.getSupportFragmentManager().executePendingTransactions();
+            settle(1000);
+        } finally {
+            RxJavaPlugins.getInstance().reset();
+        }
+        assertEquals(new ArrayList<Throwable>(), errors);
     }
 
 
@@ -248,6 +284,17 @@ public class OrderTest extends TestSupport {
     }
 
     @Test
+    public void categoryPageLeftBeforeItsAnswerIsSafeAndAFailedOneSaysSo() {
+        loginAsBudi();
+        DeliveryActivity d = openDelivery().get();
+        openAndLeave(d, R.id.merchWS);
+        offline(true);
+        d.findViewById(R.id.merchWS).performClick();
+        waitFor(() -> d.findViewById(R.id.loadingbg).getVisibility() == View.GONE);
+        assertNotNull(find(d.getWindow().getDecorView(), R.id.tvNodata, FAILED));
+    }
+
+    @Test
     public void plusMinusAndNotesKeepOneCartLinePerProductAndTheReviewBarRefusesUnderTheMinimum() {
         loginAsBudi();
         DeliveryActivity d = openDelivery().get();
@@ -337,6 +384,67 @@ public class OrderTest extends TestSupport {
         // a progress dialog shows first; the answer comes in a dialog with a text
         waitFor(() -> latestDialog() != input && latestDialog().isShowing() && latestDialog().findViewById(R.id.tvKet) != null);
         return latestDialog();
+    }
+
+    @Test
+    public void failedVoucherOrderAndAddressRequestsEndTheirWaitAndSaySo() {
+        loginAsBudi();
+        Pref.saveString(context, "location", "-7.77,110.38");
+        DeliveryActivity d = openDelivery().get();
+        d.findViewById(R.id.merchWS).performClick();
+        tap(productRow(d, "Sirloin Steak"), R.id.ivPlus, 2);
+        review(d);
+        offline(true);
+        d.findViewById(R.id.btUseVoucher).performClick();
+        Dialog input = latestDialog();
+        ((EditText) input.findViewById(R.id.etKode)).setText("HEMAT10");
+        input.findViewById(R.id.btOk).performClick();
+        Dialog checking = latestDialog();
+        waitFor(() -> !checking.isShowing());
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        d.findViewById(R.id.btPesan).performClick();
+        latestDialog().findViewById(R.id.btOk).performClick();
+        Dialog sending = latestDialog();
+        waitFor(() -> !sending.isShowing());
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cart().size());
+
+        d.onBackPressed();
+        View again = review(d);
+        assertEquals(View.GONE, again.findViewById(R.id.pb).getVisibility());
+        assertEquals(FAILED, text(again, R.id.tvNodata));
+        d.findViewById(R.id.btAlamat).performClick();
+        Dialog form = latestDialog();
+        for (int id : new int[]{R.id.etLabel, R.id.etAlamat, R.id.etKota, R.id.etZipcode, R.id.etPhone}) {
+            ((EditText) form.findViewById(id)).setText("1");
+        }
+        ((Spinner) form.findViewById(R.id.spProv)).setSelection(1);
+        idleFor(100);
+        ShadowToast.reset();
+        form.findViewById(R.id.btOk).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheConfirmationPageEndsItsAnswersAndItsWaitsForALocation() {
+        loginAsBudi();
+        ActivityController<DeliveryActivity> c = openDelivery();
+        DeliveryActivity d = c.get();
+        d.findViewById(R.id.merchWS).performClick();
+        tap(productRow(d, "Sirloin Steak"), R.id.ivPlus, 2);
+        // left before the addresses come and before the location check 10 s on
+        openAndLeave(d, R.id.btReviewOrder);
+        idleFor(10000);
+        // the order waits for a location (retried every 3 s) when the window goes: the retries end
+        review(d);
+        d.findViewById(R.id.btPesan).performClick();
+        latestDialog().findViewById(R.id.btOk).performClick();
+        c.pause().stop().destroy();
+        idleFor(10000);
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

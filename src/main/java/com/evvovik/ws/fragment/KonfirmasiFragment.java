@@ -18,6 +18,7 @@ import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AlertDialog;
 import android.text.Html;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.RelativeSizeSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -64,9 +65,9 @@ import java.util.Locale;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * This is the order-confirmation page. It covers the cart review, totals, delivery address,
@@ -82,7 +83,8 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
     private PageListener listener;
     private MyListView lvPesanan;
     private ProgressDialog progressBar;
-    private Subscription subscription;
+    private CompositeSubscription subscription = new CompositeSubscription();
+    private Handler handler = new Handler();
     private CustomerAddress ca;
     private ArrayList<CustomerAddress> caList;
     private RadioGroup rg;
@@ -182,11 +184,11 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
     }
 
     /**
-     * This re-posts itself every 3 s for as long as location stays empty. It has no limit and no
-     * cancel, and it keeps running after the view goes away.
+     * This re-posts itself every 3 s for as long as location stays empty. It has no limit; it
+     * stops when the view goes away (onDestroyView).
      */
     private void handleLocation() {
-        new Handler().postDelayed(
+        handler.postDelayed(
                 new Runnable() {
                     public void run() {
                         if(location.trim().isEmpty() || location==null){
@@ -203,7 +205,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
      * captured cart lists and the current desc, address and requesttime.
      */
     private void handleLocationorder(final ArrayList<String> productId,final ArrayList<String> merchantId,final ArrayList<String> price,final ArrayList<String> qty,final ArrayList<String> note) {
-        new Handler().postDelayed(
+        handler.postDelayed(
                 new Runnable() {
                     public void run() {
                         if(location.trim().isEmpty() || location==null){
@@ -316,7 +318,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
         Observable<VoucherResponse> list_product =
                 App.getRestClient().getApiService()
                         .inquiryVoucher("inquiryVoucher",kode);
-        subscription = list_product
+        subscription.add(list_product
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<VoucherResponse>() {
@@ -329,6 +331,8 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         Log.e("INQUIRY ==== ","ERROR");
+                        progressBar.cancel();
+                        Toast.makeText(getActivity(),"Koneksi Gagal,Silahkan cek koneksi anda.",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -388,7 +392,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
                             dialog.show();
                         }
                     }
-                });
+                }));
     }
 
     private void initVIew(View view) {
@@ -438,7 +442,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
             productId.add(String.valueOf(om.productId));
             merchantId.add(String.valueOf(om.merchantId));
             qty.add(String.valueOf(om.qty));
-            note.add(om.note);
+            note.add(om.note == null ? "" : om.note);
             // The unit price is recovered as the line total divided by qty, using integer
             // division. Example: ttlprice 25000 and qty 2 give "12500". A qty of 0 would throw
             // ArithmeticException.
@@ -472,9 +476,8 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
                                         .replace("]", "").trim(),
                                 qty.toString().replace("[", "")
                                         .replace("]", "").trim(),
-                                note.toString().replace("[", "")
-                                        .replace("]", "").trim());
-        subscription = list_product
+                                TextUtils.join(", ", note).trim());
+        subscription.add(list_product
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OrderResponse>() {
@@ -485,6 +488,8 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
 
                     @Override
                     public void onError(Throwable e) {
+                        progressBar.cancel();
+                        Toast.makeText(getActivity(),"Koneksi Gagal,Silahkan cek koneksi anda.",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -519,7 +524,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
                             dialog.show();
                         }
                     }
-                });
+                }));
     }
 
     private void showAddAddress(){
@@ -593,7 +598,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
         Observable<User> list_product =
                 App.getRestClient().getApiService()
                         .add_address("add_address",Pref.callString(getActivity(),"id"),almt,cty,pr,zipcode,"",nohp,label,primary);
-        subscription = list_product
+        subscription.add(list_product
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<User>() {
@@ -604,6 +609,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(getActivity(),"Koneksi Gagal,Silahkan cek koneksi anda.",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -619,7 +625,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
                         callCustomerAddress(Pref.callString(getActivity(),"id"));
                     }
 
-                });
+                }));
     }
 
     private void callReviewOrder(){
@@ -633,7 +639,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
         Observable<CustomerAddressResponse> list_address =
                 App.getRestClient().getApiService()
                         .customer_address("customer_address_new", customerid);
-        subscription = list_address
+        subscription.add(list_address
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<CustomerAddressResponse>() {
@@ -644,6 +650,10 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
 
                     @Override
                     public void onError(Throwable e) {
+                        pb.setVisibility(View.GONE);
+                        nodata.setVisibility(View.VISIBLE);
+                        nodata.setText("Koneksi Gagal,Silahkan cek koneksi anda.");
+                        sv.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -657,7 +667,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
                             sv.setVisibility(View.VISIBLE);
                         }
                     }
-                });
+                }));
     }
 
     private void createAddressGroup(ArrayList<CustomerAddress> caca){
@@ -721,9 +731,10 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
                     rNow.setChecked(true);
                     rSet.setText("Antar Pada Jam : -");
                 }else {
-                    // The requested hour must be below max_hour. min_hour only appears in the
-                    // message and is never checked. parseInt throws if the pref is not numeric.
-                    if(selectedHour>=Integer.parseInt(Pref.callString(getActivity(),"max_hour"))){
+                    // The requested hour must be from min_hour up to below max_hour. parseInt
+                    // throws if the pref is not numeric.
+                    if(selectedHour>=Integer.parseInt(Pref.callString(getActivity(),"max_hour"))
+                            || selectedHour<Integer.parseInt(Pref.callString(getActivity(),"min_hour"))){
                         Toast.makeText(getActivity(),"Delivery hanya dilayani pada jam "+Pref.callString(getActivity(),"min_hour")+":00 - "+Pref.callString(getActivity(),"max_hour")+":00",Toast.LENGTH_SHORT).show();
                         rNow.setChecked(true);
                         rSet.setText("Antar Pada Jam : -");
@@ -778,7 +789,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
         grandTotal = totall - discountAmount + deliveryCost + taxAmount;
         diskon.setText(CommonUtilities.money(String.valueOf(discountAmount)));
         // diskonn carries the applied discount as text to new_order. It is reset to "0" whenever
-        // createTotal(0) runs, for example from onDelete, but voucherId is not cleared there.
+        // createTotal(0) runs, for example from onDelete, which clears voucherId too.
         diskonn= String.valueOf(discountAmount);
         if(discount==0){
             diskon.setVisibility(View.GONE);
@@ -805,7 +816,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
                 // If LocationService has not written a location yet, this checks once more after
                 // 10 s. If the location is still empty, it calls startServiceOnActivity with
                 // false.
-                new Handler().postDelayed(
+                handler.postDelayed(
                         new Runnable() {
                             public void run() {
                                 if(!Pref.callString(getActivity(),"location").isEmpty()){
@@ -833,9 +844,17 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        subscription.clear();
+    }
+
+    @Override
     public void onDelete() {
         callReviewOrder();
         createTotal(0);
+        voucherId = "";
     }
 
     @Override

@@ -116,6 +116,12 @@ public class ProductCategoryFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) subscription.unsubscribe();
+    }
+
     private void callProductCat(){
 
         productcatList=new ArrayList<>();
@@ -123,8 +129,8 @@ public class ProductCategoryFragment extends Fragment {
         Observable<ProductResponse> list_product_cat = App.getRestClient()
                 .getApiService().product_cat_list("product_cat_list_new",id);
 
-        // The loading overlay is cleared only in onCompleted. onError leaves it visible, so a
-        // failed request keeps the overlay on screen.
+        // The loading overlay is cleared in onCompleted, or in onError, which shows the failure
+        // in place of the pager.
         subscription = list_product_cat.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ProductResponse>() {
                     @Override
@@ -134,7 +140,10 @@ public class ProductCategoryFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        loading.setVisibility(View.GONE);
+                        nodata.setText("Koneksi Gagal,Silahkan cek koneksi anda.");
+                        nodata.setVisibility(View.VISIBLE);
+                        viewPager.setVisibility(View.GONE);
                     }
 
                     @Override

@@ -106,6 +106,12 @@ public class ProductFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (subscription != null) subscription.unsubscribe();
+    }
+
     /**
      * The spinner is shown again on every call, and onCompleted or onError hides it.
      */
