@@ -47,7 +47,6 @@ public class DiskusteakCommentFragment extends Fragment {
     private ArrayList<Discussion_comment> commentList;
     private Discussion_comment comment;
     private Subscription subscription;
-    private Subscription sendSubscription;
     private ProgressBar pb;
     private TextView nodata;
     private LoginInterface loginInterface;
@@ -189,9 +188,8 @@ public class DiskusteakCommentFragment extends Fragment {
         Observable<DiscussionResponse> sendCommentt = App.getRestClient().getApiService().add_comment("add_comment_new", discussionid
                 ,Pref.callString(getActivity(), "id")
                 ,text);
-        // Kept apart from the page loads and not cancelled when the view goes, so a comment being
-        // sent still reaches the server.
-        sendSubscription = sendCommentt.subscribeOn(Schedulers.io())
+        // Not held in subscription, so leaving the view does not cancel a comment being sent.
+        sendCommentt.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<DiscussionResponse>() {
                     @Override
