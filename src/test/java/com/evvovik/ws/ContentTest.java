@@ -31,6 +31,7 @@ import com.evvovik.ws.fragment.GalleryFragment;
 import com.evvovik.ws.fragment.HomeFragment;
 import com.evvovik.ws.fragment.OutletListFragment;
 import com.evvovik.ws.fragment.SteakInfoFragment;
+import com.evvovik.ws.function.Pref;
 import com.evvovik.ws.service.MyFcmListenerService;
 import com.evvovik.ws.service.PopUpNotif;
 import com.facebook.share.model.ShareLinkContent;
@@ -381,7 +382,7 @@ public class ContentTest extends TestSupport {
     @Test
     public void theMessageTypeChoosesTheNotificationThePopupOrBoth() {
         push("actionbar", "22", "5");
-        Notification n = notifications().getNotification(48484848);
+        Notification n = notifications().getNotification(Pref.NOTIFICATION_ID);
         assertEquals("Info baru", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Ada kabar baru", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
@@ -413,11 +414,11 @@ public class ContentTest extends TestSupport {
         s.onMessageReceived(message("{\"title\":\"Promo\",\"type\":\"popup\"}"));
         s.onMessageReceived(message("bukan json"));
         assertNull(nextStarted());
-        Notification n = notifications().getNotification(48484848);
+        Notification n = notifications().getNotification(Pref.NOTIFICATION_ID);
         assertEquals("Info baru", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         // a second message before the first one's notification was tapped
         s.onMessageReceived(message(String.format(full, "7")));
-        Intent tap = shadowOf(notifications().getNotification(48484848).contentIntent).getSavedIntent();
+        Intent tap = shadowOf(notifications().getNotification(Pref.NOTIFICATION_ID).contentIntent).getSavedIntent();
         assertEquals("7", tap.getStringExtra("contentId"));
     }
 

@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.evvovik.ws.MainActivity;
 import com.evvovik.ws.R;
+import com.evvovik.ws.function.Pref;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -35,12 +36,12 @@ public class MyFcmListenerService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         Map<String, String> data = remoteMessage.getData();
-        Log.d(">X>X>X>X",String.valueOf(data.get("message")));
-        String mesaage = String.valueOf(data.get("message"));
+        Log.d(TAG,String.valueOf(data.get("message")));
+        String message = String.valueOf(data.get("message"));
         // All six keys must be present: a message lacking one, or whose "message" is missing (read
         // as "null") or no JSON object, is dropped, so no field keeps a value from an earlier one.
         try {
-            JSONObject jObj=new JSONObject(mesaage);
+            JSONObject jObj=new JSONObject(message);
             title = jObj.getString("title");
             text = jObj.getString("text");
             cat = jObj.getString("cat");
@@ -52,8 +53,8 @@ public class MyFcmListenerService extends FirebaseMessagingService {
             return;
         }
 
-        // Section "21" also broadcasts the content id, whatever the display type is.
-        if(section.equalsIgnoreCase("21")){
+        // The steak info section also broadcasts the content id, whatever the display type is.
+        if(section.equalsIgnoreCase(Pref.STEAK_INFO_SECTION)){
             Intent intent = new Intent("newsteakinfo");
             intent.putExtra("contentId",contentId);
             sendBroadcast(intent);
@@ -115,8 +116,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // The fixed id makes each new notification replace the previous one. PopUpNotif cancels
-        // this same id, so both must change together.
-        notificationManager.notify(48484848, notificationBuilder.build());
+        // The fixed id makes each new notification replace the previous one; PopUpNotif cancels it.
+        notificationManager.notify(Pref.NOTIFICATION_ID, notificationBuilder.build());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evvovik.ws.MainActivity;
 import com.evvovik.ws.R;
+import com.evvovik.ws.function.Pref;
 
 /**
  * Dialog-style activity for a pushed message. Opening or dismissing it also clears the matching
@@ -37,12 +38,12 @@ public class PopUpNotif extends Activity {
 
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Intent his=getIntent();
+        Intent intent=getIntent();
         // The extras bundle must be present; MyFcmListenerService always supplies all four keys.
-        title = his.getExtras().getString("title");
-        message = his.getExtras().getString("message");
-        contentId = his.getExtras().getString("contentId");
-        sectionId = his.getExtras().getString("sectionId");
+        title = intent.getExtras().getString("title");
+        message = intent.getExtras().getString("message");
+        contentId = intent.getExtras().getString("contentId");
+        sectionId = intent.getExtras().getString("sectionId");
 
         textTitle = (TextView) findViewById(R.id.tvTitle);
         textContent = (TextView) findViewById(R.id.tvKet);
@@ -59,7 +60,7 @@ public class PopUpNotif extends Activity {
             public void onClick(View v) {
                 // Removes the notification posted alongside this popup so the same message is not
                 // acted on twice.
-                mNotificationManager.cancel(48484848);
+                mNotificationManager.cancel(Pref.NOTIFICATION_ID);
                 launch_activity();
             }
         });
@@ -67,7 +68,7 @@ public class PopUpNotif extends Activity {
         tutup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mNotificationManager.cancel(48484848);
+                mNotificationManager.cancel(Pref.NOTIFICATION_ID);
                 finish();
             }
         });
