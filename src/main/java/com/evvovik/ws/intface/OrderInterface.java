@@ -1,8 +1,8 @@
 package com.evvovik.ws.intface;
 
 /**
- * Called with the id of a newly created order.
+ * Receives the cart total whenever the cart changes.
  */
 public interface OrderInterface {
-    void createOrder(Integer orderId);
+    void createOrder(Integer total);
 }

@@ -8,5 +8,5 @@ import android.support.v4.app.Fragment;
 public interface PageListener {
     void navigateTo(String section, String title, Fragment fragment);
     void onNavigationItemClick(int itemId);
-    void startServiceOnActivity(Class classname, Boolean isrefresh);
+    void startServiceOnActivity(Class classname, Boolean start);
 }

@@ -4,6 +4,6 @@ package com.evvovik.ws.intface;
  * Receives address edits with every field, or a deletion by id.
  */
 public interface UpdateAddress {
-    void onUpdate(String addressId, String name, String no_tlp, String address, String provinsi, String kota, String kecamatan, String kelurahan);
+    void onUpdate(String address, String city, String zipcode, String phone, String label, String province, String primary, String addressId);
     void onDelete(String addressId);
 }
