@@ -115,9 +115,9 @@ public class DeliveryActivity extends AppCompatActivity implements PageListener,
     }
 
     @Override
-    public void startServiceOnActivity(Class cls, Boolean ss) {
+    public void startServiceOnActivity(Class cls, Boolean start) {
         Intent intent = new Intent(this, cls);
-        if (ss) {
+        if (start) {
             startService(intent);
         } else {
             stopService(intent);

@@ -54,7 +54,7 @@ public class DetailTransaksiActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        inilsialisasiView();
+        initView();
         Bundle extras = getIntent().getExtras();
         // The id is saved to prefs when it comes from the intent, so a relaunch without extras,
         // such as up navigation, can reload the same order.
@@ -78,7 +78,7 @@ public class DetailTransaksiActivity extends AppCompatActivity {
         });
     }
 
-    private void inilsialisasiView() {
+    private void initView() {
         nama = (TextView) findViewById(R.id.txtNama);
         number = (TextView) findViewById(R.id.txtNumber);
         date = (TextView) findViewById(R.id.txtDate);
@@ -111,9 +111,9 @@ public class DetailTransaksiActivity extends AppCompatActivity {
     }
 
     private void callorderdetail() {
-        Observable<Order> list_product = App.getRestClient().getApiService().user_detail_order("user_detail_order", orderid);
+        Observable<Order> orderDetail = App.getRestClient().getApiService().user_detail_order("user_detail_order", orderid);
         // Results are delivered on the main thread because onNext updates views directly.
-        subscription = list_product.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Order>() {
+        subscription = orderDetail.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Order>() {
             @Override
             public void onCompleted() {
 

@@ -172,7 +172,6 @@ public class MainActivity extends AppCompatActivity implements PageListener, Log
 
     @Override
     public void onNavigationItemClick(int itemId) {
-        Intent intent;
         switch (itemId) {
             case R.id.nav_home:
                 getSupportFragmentManager().popBackStackImmediate("home", 0);
@@ -206,8 +205,7 @@ public class MainActivity extends AppCompatActivity implements PageListener, Log
                 showlogin();
                 break;
             case R.id.nav_register:
-                intent = new Intent(this, Register.class);
-                startActivity(intent);
+                startActivity(new Intent(this, Register.class));
                 break;
             case R.id.nav_logout:
                 Pref.clear(this);
@@ -285,9 +283,9 @@ public class MainActivity extends AppCompatActivity implements PageListener, Log
     }
 
     @Override
-    public void startServiceOnActivity(Class cls, Boolean ss) {
+    public void startServiceOnActivity(Class cls, Boolean start) {
         Intent intent = new Intent(this, cls);
-        if (ss) {
+        if (start) {
             startService(intent);
         } else {
             stopService(intent);
@@ -355,9 +353,9 @@ public class MainActivity extends AppCompatActivity implements PageListener, Log
 
     private void login(final AlertDialog alert, final AutoCompleteTextView email, String password,
                        final TextView ket, final Set<String> history) {
-        Observable<User> loginn = App.getRestClient().getApiService().login("login", email.getText().toString().trim(),
+        Observable<User> loginRequest = App.getRestClient().getApiService().login("login", email.getText().toString().trim(),
                 Pref.callString(this, Pref.GCM), CommonUtilities.getAppVersion(this), password);
-        subscription = loginn.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<User>() {
+        subscription = loginRequest.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<User>() {
             @Override
             public void onCompleted() {
 
@@ -371,12 +369,12 @@ public class MainActivity extends AppCompatActivity implements PageListener, Log
             @Override
             public void onNext(User user) {
                 if ("active".equals(user.getStatus())) {
-                    Pref.saveBoolean(MainActivity.this, "login", true);
-                    Pref.saveString(MainActivity.this, "id", user.getCustomer_id());
-                    Pref.saveString(MainActivity.this, "name", user.getCustomer_name());
-                    Pref.saveString(MainActivity.this, "email", user.getCustomer_email());
-                    Pref.saveString(MainActivity.this, "password", user.getCustomer_password());
-                    Pref.saveString(MainActivity.this, "image", user.getCustomer_image());
+                    Pref.saveBoolean(MainActivity.this, Pref.LOGIN, true);
+                    Pref.saveString(MainActivity.this, Pref.ID, user.getCustomer_id());
+                    Pref.saveString(MainActivity.this, Pref.NAME, user.getCustomer_name());
+                    Pref.saveString(MainActivity.this, Pref.EMAIL, user.getCustomer_email());
+                    Pref.saveString(MainActivity.this, Pref.PASS, user.getCustomer_password());
+                    Pref.saveString(MainActivity.this, Pref.IMAGE, user.getCustomer_image());
                     Pref.addSearchInput(MainActivity.this, email, history, Pref.EMAIL_HISTORY);
                     refreshMenu();
                     alert.dismiss();

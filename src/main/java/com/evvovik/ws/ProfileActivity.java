@@ -69,9 +69,9 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
         eProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent gg = new Intent(ProfileActivity.this, EditProfileActivity.class);
-                gg.putExtra("profile",profiletostring);
-                startActivity(gg);
+                Intent intent = new Intent(ProfileActivity.this, EditProfileActivity.class);
+                intent.putExtra("profile",profiletostring);
+                startActivity(intent);
             }
         });
 
@@ -113,10 +113,10 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
     }
 
     private void setprofile(){
-        Observable<Profile> list_product = (App.getRestClient().getApiService().
+        Observable<Profile> profileRequest = (App.getRestClient().getApiService().
                 profile("profile",
                         Pref.callString(ProfileActivity.this,"email")));
-        subscription = list_product.subscribeOn(Schedulers.io())
+        subscription = profileRequest.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Profile>() {
                     @Override
@@ -133,10 +133,9 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
 
                     @Override
                     public void onNext(Profile profile) {
-                        String idA = profile.getCustomer_id();
-                        Integer idB = Integer.parseInt(idA)+15000;
+                        Integer displayId = Integer.parseInt(profile.getCustomer_id())+15000;
                         tN.setText(profile.getCustomer_name());
-                        tI.setText(idB.toString());
+                        tI.setText(displayId.toString());
                         tG.setText(profile.getCustomer_gender());
                         tT.setText(profile.getCustomer_birth_date());
                         tE.setText(profile.getCustomer_email());
@@ -154,9 +153,9 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
     public void setpassword() {
         oldpass = Pref.callString(ProfileActivity.this,"password");
         View alertLayout = getLayoutInflater().inflate(R.layout.alertgantipassword, null);
-        final EditText aa = (EditText) alertLayout.findViewById(R.id.pLama);
-        final EditText bb = (EditText) alertLayout.findViewById(R.id.pBaru);
-        final EditText cc = (EditText) alertLayout.findViewById(R.id.pKonf);
+        final EditText oldPassword = (EditText) alertLayout.findViewById(R.id.pLama);
+        final EditText newPassword = (EditText) alertLayout.findViewById(R.id.pBaru);
+        final EditText confirmPassword = (EditText) alertLayout.findViewById(R.id.pKonf);
         final CheckBox cbShowPassword = (CheckBox) alertLayout.findViewById(R.id.cb_ShowPassword);
 
         Button btnok = (Button) alertLayout.findViewById(R.id.btOk);
@@ -166,13 +165,13 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    aa.setTransformationMethod(null);
-                    bb.setTransformationMethod(null);
-                    cc.setTransformationMethod(null);
+                    oldPassword.setTransformationMethod(null);
+                    newPassword.setTransformationMethod(null);
+                    confirmPassword.setTransformationMethod(null);
                 } else {
-                    aa.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    bb.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    cc.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    oldPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    newPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    confirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
 
             }
@@ -187,9 +186,9 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
         btnok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String passawal = aa.getText().toString();
-                String passbaru = bb.getText().toString();
-                String passkonf = cc.getText().toString();
+                String passawal = oldPassword.getText().toString();
+                String passbaru = newPassword.getText().toString();
+                String passkonf = confirmPassword.getText().toString();
                 if(passawal.equals(oldpass)){
                     if (passkonf.equals(passbaru)) {
                         if(passkonf.length() >=6 && passbaru.length() >=6 ) {
@@ -434,12 +433,12 @@ public class ProfileActivity extends AppCompatActivity implements UpdateAddress 
 
     @Override
     public void onUpdate(String almt, String cty, String zipcode, String nohp, String label, String pr, String primary, String id) {
-        Observable<User> addrssupdte = (App.getRestClient().getApiService().
+        Observable<User> addressUpdate = (App.getRestClient().getApiService().
                 update_address("update_address",
                         Pref.callString(ProfileActivity.this, "id"), almt, cty,
                         pr, zipcode, "", nohp,
                         label, primary,id));
-        addressSubscription = addrssupdte.subscribeOn(Schedulers.io())
+        addressSubscription = addressUpdate.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<User>() {
                     @Override

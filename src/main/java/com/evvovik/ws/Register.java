@@ -47,7 +47,7 @@ public class Register extends AppCompatActivity {
     private DatePickerDialog fromDatePickerDialog;
     private Button daftarbtn;
     private TextView sy;
-    private ProgressDialog progressBar;
+    private ProgressDialog progressDialog;
     private Subscription subscription;
     private CheckBox cb;
 
@@ -79,21 +79,21 @@ public class Register extends AppCompatActivity {
     }
 
     private void syaratdanketentuan(){
-        progressBar = new ProgressDialog(this);
-        progressBar.setMessage("Silahkan Tunggu");
-        progressBar.setCancelable(false);
-        progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressBar.show();
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Silahkan Tunggu");
+        progressDialog.setCancelable(false);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
         Observable<Content> syrt=App.getRestClient().getApiService().pages("syarat");
         subscription=syrt.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Content>() {
             @Override
             public void onCompleted() {
-                progressBar.cancel();
+                progressDialog.cancel();
             }
 
             @Override
             public void onError(Throwable e) {
-                progressBar.cancel();
+                progressDialog.cancel();
                 Toast.makeText(Register.this, "Koneksi Gagal,Silahkan cek koneksi anda.", Toast.LENGTH_SHORT).show();
             }
 
@@ -254,30 +254,28 @@ public class Register extends AppCompatActivity {
     }
 
     private void register(){
-        progressBar = new ProgressDialog(this);
-        progressBar.setMessage("Silahkan Tunggu");
-        progressBar.setCancelable(false);
-        progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressBar.show();
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Silahkan Tunggu");
+        progressDialog.setCancelable(false);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
         Observable<User> regist=App.getRestClient().getApiService().register("register_new", CommonUtilities.get_imsi(Register.this),Pref.callString(Register.this,"gcm"),
                 nama.getText().toString().trim(),email,password.getText().toString().trim(),jk,ttl.getText().toString(),
                 nohp.getText().toString(),prov,CommonUtilities.getDeviceName());
         subscription=regist.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<User>() {
             @Override
             public void onCompleted() {
-                progressBar.cancel();
+                progressDialog.cancel();
             }
 
             @Override
             public void onError(Throwable e) {
-                progressBar.cancel();
+                progressDialog.cancel();
                 Toast.makeText(Register.this, "Koneksi Gagal,Silahkan cek koneksi anda.", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(final User user) {
-                final User userr=user;
-
                 View alertLayout = getLayoutInflater().inflate(R.layout.alertreport, null);
                 TextView ket=(TextView)alertLayout.findViewById(R.id.tvKet);
                 Button btnok=(Button)alertLayout.findViewById(R.id.btOk);
@@ -291,7 +289,7 @@ public class Register extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
                             alert.dismiss();
-                            login(userr);
+                            login(user);
                         }
                     });
 
@@ -314,22 +312,22 @@ public class Register extends AppCompatActivity {
 
     public void aturpass(){
         View alertLayout = getLayoutInflater().inflate(R.layout.alertsetpassword, null);
-        final EditText bb=(EditText)alertLayout.findViewById(R.id.pSet);
-        final EditText cc=(EditText)alertLayout.findViewById(R.id.pRe);
+        final EditText newPassword=(EditText)alertLayout.findViewById(R.id.pSet);
+        final EditText confirmPassword=(EditText)alertLayout.findViewById(R.id.pRe);
         CheckBox cbShowPassword = (CheckBox)alertLayout.findViewById(R.id.cbsp);
         Button btnok=(Button)alertLayout.findViewById(R.id.btOk);
         Button btnbtl=(Button)alertLayout.findViewById(R.id.btBatal);
-        bb.setText(password.getText().toString());
-        cc.setText(password.getText().toString());
+        newPassword.setText(password.getText().toString());
+        confirmPassword.setText(password.getText().toString());
         cbShowPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    bb.setTransformationMethod(null);
-                    cc.setTransformationMethod(null);
+                    newPassword.setTransformationMethod(null);
+                    confirmPassword.setTransformationMethod(null);
                 } else {
-                    bb.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    cc.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    newPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    confirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
             }
         });
@@ -340,8 +338,8 @@ public class Register extends AppCompatActivity {
         btnok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String passbaru=bb.getText().toString();
-                String passkonf=cc.getText().toString();
+                String passbaru=newPassword.getText().toString();
+                String passkonf=confirmPassword.getText().toString();
                 if(passkonf.equals(passbaru)){
                     if(passbaru.length()<6){
                         Toast.makeText(getBaseContext(),"Password Minimal 6 karakter!",Toast.LENGTH_SHORT).show();
@@ -373,10 +371,10 @@ public class Register extends AppCompatActivity {
         Pref.saveString(Register.this,"password",user.getCustomer_password());
         Pref.saveString(Register.this,"email",user.getCustomer_email());
         Pref.saveString(Register.this,"image",user.getCustomer_image());
-        Intent keli=new Intent(Register.this,MainActivity.class);
-        keli.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        Intent intent=new Intent(Register.this,MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         finish();
-        startActivity(keli);
+        startActivity(intent);
     }
     @Override
     public void onRequestPermissionsResult(int requestCode,

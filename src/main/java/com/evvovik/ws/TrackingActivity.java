@@ -1,5 +1,6 @@
 package com.evvovik.ws;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -45,7 +46,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
     private PolylineOptions mPolylineOptions;
     private LatLng loc,myloc;
     private String driverid,orderId,drivername="";
-    private SharedPreferences setPref;
+    private SharedPreferences prefs;
     private FloatingActionButton fab;
     private Subscription subscription;
     private Handler handler = new Handler();
@@ -60,7 +61,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        setPref=getApplicationContext().getSharedPreferences("WS", 0);
+        prefs=getApplicationContext().getSharedPreferences("WS", Context.MODE_PRIVATE);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
         Bundle extra=getIntent().getExtras();
@@ -85,8 +86,8 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
             getDriverLocation();
         }else {
             for (int i=0;i<dl.size();i++){
-                DriverLocation ss=dl.get(i);
-                String[] ll=ss.location.split(",");
+                DriverLocation saved=dl.get(i);
+                String[] ll=saved.location.split(",");
                 double lat=Double.parseDouble(ll[0]);
                 double lng=Double.parseDouble(ll[1]);
                 loc=new LatLng(lat,lng);
@@ -177,20 +178,20 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
 
     private void getMyLocation() {
         startService(new Intent(this, LocationService.class));
-        if (!setPref.getString("location", "").equals("")) {
-            String[] aa = setPref.getString("location", "").split(",");
-            double lat = Double.parseDouble(aa[0]);
-            double lng = Double.parseDouble(aa[1]);
+        if (!prefs.getString("location", "").equals("")) {
+            String[] coordinates = prefs.getString("location", "").split(",");
+            double lat = Double.parseDouble(coordinates[0]);
+            double lng = Double.parseDouble(coordinates[1]);
             myloc = new LatLng(lat, lng);
             stopService(new Intent(this, LocationService.class));
         } else {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!setPref.getString("location", "").equals("")) {
-                        String[] aa = setPref.getString("location", "").split(",");
-                        double lat = Double.parseDouble(aa[0]);
-                        double lng = Double.parseDouble(aa[1]);
+                    if (!prefs.getString("location", "").equals("")) {
+                        String[] coordinates = prefs.getString("location", "").split(",");
+                        double lat = Double.parseDouble(coordinates[0]);
+                        double lng = Double.parseDouble(coordinates[1]);
                         myloc = new LatLng(lat, lng);
                         stopService(new Intent(TrackingActivity.this, LocationService.class));
                     } else {
@@ -201,7 +202,7 @@ public class TrackingActivity extends AppCompatActivity implements OnMapReadyCal
         }
     }
     private void cekgps(){
-        LocationManager manager = (LocationManager) getSystemService(this.LOCATION_SERVICE);
+        LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         View alertLayout = getLayoutInflater().inflate(R.layout.alertkonfirmasi, null);
         TextView ket=(TextView)alertLayout.findViewById(R.id.tvKet);
         Button btnok=(Button)alertLayout.findViewById(R.id.btOk);

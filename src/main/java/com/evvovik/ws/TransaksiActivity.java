@@ -56,7 +56,7 @@ public class TransaksiActivity extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listOrder.setLayoutManager(layoutManager);
-        adapter = new OrderHistoryAdapter((this));
+        adapter = new OrderHistoryAdapter(this);
         listOrder.setAdapter(adapter);
 
         callOrder("1");

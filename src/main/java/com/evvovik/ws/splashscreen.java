@@ -80,8 +80,8 @@ public class splashscreen extends AppCompatActivity {
     }
 
     private void login(){
-        Observable<User> loginn = App.getRestClient().getApiService().login("login", Pref.callString(splashscreen.this,"email"),regid,CommonUtilities.getAppVersion(splashscreen.this),Pref.callString(splashscreen.this,"password"));
-        subscription = loginn.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<User>() {
+        Observable<User> loginRequest = App.getRestClient().getApiService().login("login", Pref.callString(splashscreen.this,"email"),regid,CommonUtilities.getAppVersion(splashscreen.this),Pref.callString(splashscreen.this,"password"));
+        subscription = loginRequest.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<User>() {
 
             @Override
             public void onCompleted() {
@@ -117,7 +117,7 @@ public class splashscreen extends AppCompatActivity {
                 final Button btnok = (Button) alertLayout.findViewById(R.id.btOk);
                 final android.app.AlertDialog alert = new android.app.AlertDialog.Builder(splashscreen.this).create();
 
-                Intent keli;
+                Intent intent;
                 switch (user.getStatus()){
                     case "active":
                         Pref.saveBoolean(splashscreen.this, "login", true);
@@ -126,8 +126,8 @@ public class splashscreen extends AppCompatActivity {
                         Pref.saveString(splashscreen.this,"email",user.getCustomer_email());
                         Pref.saveString(splashscreen.this,"password",user.getCustomer_password());
                         Pref.saveString(splashscreen.this,"image",user.getCustomer_image());
-                        keli = new Intent(splashscreen.this, MainActivity.class);
-                        startActivity(keli);
+                        intent = new Intent(splashscreen.this, MainActivity.class);
+                        startActivity(intent);
                         finish();
                         break;
 
@@ -138,8 +138,8 @@ public class splashscreen extends AppCompatActivity {
                         Pref.saveString(splashscreen.this,"email",user.getCustomer_email());
                         Pref.saveString(splashscreen.this,"password",user.getCustomer_password());
                         Pref.saveString(splashscreen.this,"image",user.getCustomer_image());
-                        keli = new Intent(splashscreen.this, MainActivity.class);
-                        startActivity(keli);
+                        intent = new Intent(splashscreen.this, MainActivity.class);
+                        startActivity(intent);
                         finish();
                         break;
 
@@ -183,8 +183,8 @@ public class splashscreen extends AppCompatActivity {
                         break;
 
                     default:
-                        keli = new Intent(splashscreen.this, MainActivity.class);
-                        startActivity(keli);
+                        intent = new Intent(splashscreen.this, MainActivity.class);
+                        startActivity(intent);
                         finish();
                         break;
                 }
