@@ -29,11 +29,11 @@ import com.squareup.picasso.Picasso;
  * Displays one content item passed in as JSON, with web content rendering and share support.
  */
 public class DetailSteakInfoFragment extends Fragment {
-    private static final String CONTENT_ID = "contentid";
+    private static final String CONTENT_JSON = "contentid";
     private static final String ARG_PARAM2 = "param2";
 
 
-    private String contentfromjson;
+    private String contentJson;
     private String mParam2;
     private Content content;
     private TextView title, date, desc;
@@ -55,14 +55,14 @@ public class DetailSteakInfoFragment extends Fragment {
      * Use this factory method to create a new instance of
      * this fragment using the provided parameters.
      *
-     * @param contentid the content serialized as JSON.
+     * @param contentJson the content serialized as JSON.
      * @param param2 extra argument kept in mParam2.
      * @return A new instance of fragment DetailSteakInfoFragment.
      */
-    public static DetailSteakInfoFragment newInstance(String contentid, String param2) {
+    public static DetailSteakInfoFragment newInstance(String contentJson, String param2) {
         DetailSteakInfoFragment fragment = new DetailSteakInfoFragment();
         Bundle args = new Bundle();
-        args.putString(CONTENT_ID, contentid);
+        args.putString(CONTENT_JSON, contentJson);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -73,11 +73,11 @@ public class DetailSteakInfoFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
 
-            contentfromjson = getArguments().getString(CONTENT_ID);
+            contentJson = getArguments().getString(CONTENT_JSON);
             mParam2 = getArguments().getString(ARG_PARAM2);
             // Content is rebuilt from the JSON argument; if arguments are absent it stays null and
-            // callSteakInfo fails on first access.
-            content = new Gson().fromJson(contentfromjson, Content.class);
+            // showSteakInfo fails on first access.
+            content = new Gson().fromJson(contentJson, Content.class);
 
         }
         // The Facebook SDK must be initialized before the ShareButton in the layout is inflated in
@@ -100,11 +100,11 @@ public class DetailSteakInfoFragment extends Fragment {
         pb = (ProgressBar)view.findViewById(R.id.pb);
         webView = (WebView)view.findViewById(R.id.webView);
         fbshare = (ShareButton)view.findViewById(R.id.fb_share_button);
-        callSteakInfo();
+        showSteakInfo();
         return view;
     }
 
-    private void callSteakInfo(){
+    private void showSteakInfo(){
 
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -185,11 +185,11 @@ public class DiskusteakCommentFragment extends Fragment {
         pb.setVisibility(View.VISIBLE);
 
         // The customer id comes from stored preferences under "id".
-        Observable<DiscussionResponse> sendCommentt = App.getRestClient().getApiService().add_comment("add_comment_new", discussionid
+        Observable<DiscussionResponse> addCommentRequest = App.getRestClient().getApiService().add_comment("add_comment_new", discussionid
                 ,Pref.callString(getActivity(), "id")
                 ,text);
         // Not held in subscription, so leaving the view does not cancel a comment being sent.
-        sendCommentt.subscribeOn(Schedulers.io())
+        addCommentRequest.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<DiscussionResponse>() {
                     @Override

@@ -22,10 +22,10 @@ import com.google.gson.Gson;
  */
 public class DiskusteakDetailFragment extends Fragment {
 
-    private static final String DISCUSSION_ID = "discussionId";
+    private static final String DISCUSSION_JSON = "discussionId";
     private static final String ARG_PARAM2 = "param2";
 
-    private String discussionId;
+    private String discussionJson;
     private String mParam2;
     private Discussion discussion;
 
@@ -37,13 +37,12 @@ public class DiskusteakDetailFragment extends Fragment {
     private RelativeLayout bg;
 
     /**
-     * The first argument is a Gson-serialized Discussion, not a bare id, since onCreate parses it
-     * with fromJson.
+     * The first argument is a Gson-serialized Discussion, parsed in onCreate.
      */
-    public static DiskusteakDetailFragment newInstance(String discussionId, String param2) {
+    public static DiskusteakDetailFragment newInstance(String discussionJson, String param2) {
         DiskusteakDetailFragment fragment = new DiskusteakDetailFragment();
         Bundle args = new Bundle();
-        args.putString(DISCUSSION_ID, discussionId);
+        args.putString(DISCUSSION_JSON, discussionJson);
         args.putString(ARG_PARAM2, param2);
         fragment.setArguments(args);
         return fragment;
@@ -57,11 +56,11 @@ public class DiskusteakDetailFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            discussionId = getArguments().getString(DISCUSSION_ID);
+            discussionJson = getArguments().getString(DISCUSSION_JSON);
             mParam2 = getArguments().getString(ARG_PARAM2);
             // Parsed once per creation; if arguments were missing, discussion stays null and
-            // callDiskusteakDetail would fail on its first line.
-            discussion = new Gson().fromJson(discussionId, Discussion.class);
+            // showDiscussion would fail on its first line.
+            discussion = new Gson().fromJson(discussionJson, Discussion.class);
 
         }
     }
@@ -77,12 +76,12 @@ public class DiskusteakDetailFragment extends Fragment {
         pb = (ProgressBar) view.findViewById(R.id.pb);
         bg = (RelativeLayout) view.findViewById(R.id.bg);
         // Runs after every view lookup because it writes into title, date, bg, pb and the pager.
-        callDiskusteakDetail();
+        showDiscussion();
         return view;
 
     }
 
-    private void callDiskusteakDetail() {
+    private void showDiscussion() {
         title.setText(discussion.getDiscussion_title());
         date.setText(discussion.getDiscussion_create_date());
         bg.setVisibility(View.VISIBLE);

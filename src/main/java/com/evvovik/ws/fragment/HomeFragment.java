@@ -172,8 +172,8 @@ public class HomeFragment extends Fragment implements
     private void setHome() {
         contentList = new ArrayList<Content>();
         mediaList = new ArrayList<media>();
-        final Observable<Home> homme = App.getRestClient().getApiService().home_list("home_list");
-        subscription = homme.subscribeOn(Schedulers.io())
+        final Observable<Home> homeRequest = App.getRestClient().getApiService().home_list("home_list");
+        subscription = homeRequest.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Home>() {
                     @Override

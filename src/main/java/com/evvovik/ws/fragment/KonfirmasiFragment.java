@@ -44,6 +44,7 @@ import com.evvovik.ws.R;
 import com.evvovik.ws.adapter.MerchantConfirmAdapter;
 import com.evvovik.ws.app.App;
 import com.evvovik.ws.function.CommonUtilities;
+import com.evvovik.ws.function.ConfigurationStatis;
 import com.evvovik.ws.function.Pref;
 import com.evvovik.ws.intface.EditFromAdapter;
 import com.evvovik.ws.intface.OrderInterface;
@@ -82,7 +83,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
     private String mParam2;
     private PageListener listener;
     private MyListView lvPesanan;
-    private ProgressDialog progressBar;
+    private ProgressDialog progressDialog;
     private CompositeSubscription subscription = new CompositeSubscription();
     private Handler handler = new Handler();
     private CustomerAddress ca;
@@ -100,7 +101,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
     private Integer grandTotal;
     private int deliveryCost,taxAmount,discountAmount;
     private NestedScrollView sv;
-    private String voucherId="",diskonn="",location="",locationlast;
+    private String voucherId="",discountText="",location="",locationlast;
 
     public static KonfirmasiFragment newInstance(String param1, String param2) {
         KonfirmasiFragment fragment = new KonfirmasiFragment();
@@ -123,7 +124,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_konfirmasi, container, false);
-        initVIew(view);
+        initView(view);
         // This format must stay in sync with the split(" ") in confirmOrder.
         dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
         requesttime="";
@@ -162,14 +163,14 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
             @Override
             public void onClick(View v) {
                 if(location.trim().isEmpty() || location==null){
-                    progressBar = new ProgressDialog(getActivity());
-                    progressBar.setMessage("Sedang Mengakses lokasi");
-                    progressBar.setCancelable(false);
-                    progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                    progressBar.show();
+                    progressDialog = new ProgressDialog(getActivity());
+                    progressDialog.setMessage("Sedang Mengakses lokasi");
+                    progressDialog.setCancelable(false);
+                    progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                    progressDialog.show();
                     handleLocation();
                 }else {
-                    gotoGetLoatonPage();
+                    gotoGetLocationPage();
                 }
             }
         });
@@ -194,8 +195,8 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
                         if(location.trim().isEmpty() || location==null){
                             handleLocation();
                         }else{
-                            progressBar.cancel();
-                            gotoGetLoatonPage();
+                            progressDialog.cancel();
+                            gotoGetLocationPage();
                         }
                     }
                 }, 3000);
@@ -221,7 +222,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
      * locationorder is saved before ChooseLocationActivity starts, so onResume can show the
      * location even if nothing new is picked.
      */
-    private void gotoGetLoatonPage(){
+    private void gotoGetLocationPage(){
         listener.startServiceOnActivity(LocationService.class,false);
         Pref.saveString(getActivity(),"locationorder",location);
         lokasi.setText("Lokasi : "+CommonUtilities.getAddress(getActivity(),location));
@@ -309,29 +310,29 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
     }
 
     private void inquiryVoucher(String kode) {
-        progressBar = new ProgressDialog(getActivity());
-        progressBar.setMessage("Silahkan Tunggu");
-        progressBar.setCancelable(false);
-        progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressBar.show();
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Silahkan Tunggu");
+        progressDialog.setCancelable(false);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
 
-        Observable<VoucherResponse> list_product =
+        Observable<VoucherResponse> voucherInquiry =
                 App.getRestClient().getApiService()
                         .inquiryVoucher("inquiryVoucher",kode);
-        subscription.add(list_product
+        subscription.add(voucherInquiry
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<VoucherResponse>() {
                     @Override
                     public void onCompleted() {
-                        progressBar.cancel();
+                        progressDialog.cancel();
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
                         Log.e("INQUIRY ==== ","ERROR");
-                        progressBar.cancel();
+                        progressDialog.cancel();
                         Toast.makeText(getActivity(),"Koneksi Gagal,Silahkan cek koneksi anda.",Toast.LENGTH_SHORT).show();
                     }
 
@@ -395,7 +396,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
                 }));
     }
 
-    private void initVIew(View view) {
+    private void initView(View view) {
         lvPesanan = (MyListView) view.findViewById(R.id.listviewpesanan);
         btAlamat= (Button) view.findViewById(R.id.btAlamat);
         btPesan = (Button) view.findViewById(R.id.btPesan);
@@ -423,11 +424,11 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
     }
 
     private void createDataOrder(){
-        progressBar = new ProgressDialog(getActivity());
-        progressBar.setMessage("Sedang Memproses Pesanan");
-        progressBar.setCancelable(false);
-        progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        progressBar.show();
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Sedang Memproses Pesanan");
+        progressDialog.setCancelable(false);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.show();
         ArrayList<String> productId = new ArrayList<>();
         ArrayList<String> merchantId = new ArrayList<>();
         ArrayList<String> price = new ArrayList<>();
@@ -451,7 +452,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
         if(address.isEmpty()){
             Toast.makeText(getActivity(),"Anda belum menambahkan alamat",Toast.LENGTH_SHORT).show();
             listener.startServiceOnActivity(LocationService.class,false);
-            progressBar.cancel();
+            progressDialog.cancel();
         }else if(!location.trim().isEmpty() && location!=null){
             addOrder(Pref.callString(getActivity(),"id"),location, desc.getText().toString(),address,requesttime,productId,merchantId,price,qty,note);
         }else{
@@ -462,13 +463,13 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
     }
 
     private void addOrder(String id,String loc,String desc,String addrss,String jamkirim
-            ,ArrayList<String> dataId ,ArrayList<String> merchantid,ArrayList<String> price,
+            ,ArrayList<String> productIds ,ArrayList<String> merchantid,ArrayList<String> price,
                           ArrayList<String> qty,ArrayList<String> note){
-        Observable<OrderResponse> list_product =
+        Observable<OrderResponse> newOrder =
                 App.getRestClient().getApiService()
                         .new_order("new_order", id,loc,desc,addrss,
-                                jamkirim,diskonn,voucherId,
-                                dataId.toString().replace("[", "")
+                                jamkirim,discountText,voucherId,
+                                productIds.toString().replace("[", "")
                                         .replace("]", "").trim(),
                                 merchantid.toString().replace("[", "")
                                         .replace("]", "").trim(),
@@ -477,18 +478,18 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
                                 qty.toString().replace("[", "")
                                         .replace("]", "").trim(),
                                 TextUtils.join(", ", note).trim());
-        subscription.add(list_product
+        subscription.add(newOrder
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<OrderResponse>() {
                     @Override
                     public void onCompleted() {
-                        progressBar.cancel();
+                        progressDialog.cancel();
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        progressBar.cancel();
+                        progressDialog.cancel();
                         Toast.makeText(getActivity(),"Koneksi Gagal,Silahkan cek koneksi anda.",Toast.LENGTH_SHORT).show();
                     }
 
@@ -595,10 +596,10 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
     }
 
     private void addAddress(String almt, String cty, String zipcode, String nohp, String label, String pr, String primary) {
-        Observable<User> list_product =
+        Observable<User> addAddressRequest =
                 App.getRestClient().getApiService()
                         .add_address("add_address",Pref.callString(getActivity(),"id"),almt,cty,pr,zipcode,"",nohp,label,primary);
-        subscription.add(list_product
+        subscription.add(addAddressRequest
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<User>() {
@@ -670,13 +671,13 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
                 }));
     }
 
-    private void createAddressGroup(ArrayList<CustomerAddress> caca){
+    private void createAddressGroup(ArrayList<CustomerAddress> addresses){
         // An empty list would make rb[0] below throw, since the status flag is the only guard.
-        final RadioButton[] rb = new RadioButton[caca.size()];
+        final RadioButton[] rb = new RadioButton[addresses.size()];
         rg = new RadioGroup(getActivity());
-        final String[] add = new String[caca.size()];
-        for (int i = 0; i < caca.size(); i++) {
-            ca = caca.get(i);
+        final String[] add = new String[addresses.size()];
+        for (int i = 0; i < addresses.size(); i++) {
+            ca = addresses.get(i);
             rb[i] = new RadioButton(getActivity());
             rg.addView(rb[i]);
             add[i]=ca.getCa_address()+" "+ca.getCa_city()+" "+ca.getCa_province()+" "+ca.getCa_zipcode();
@@ -743,7 +744,7 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
                         mcurrentTime.set(mcurrentTime.get(Calendar.YEAR),mcurrentTime.get(Calendar.MONTH),mcurrentTime.get(Calendar.DATE),selectedHour,selectedMinute);
                         requesttime=dateFormatter.format(mcurrentTime.getTime());
 
-                        String s1=hm.format(mcurrentTime.getTime()).toString();
+                        String s1=hm.format(mcurrentTime.getTime());
                         String text = "Antar Pada Jam :   "+s1+" WIB";
                         SpannableString ss1=  new SpannableString(text);
                         // Characters 19–28 cover the three spaces and the "HH:mm" time, which are
@@ -771,26 +772,26 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
         ppntitle.setText("Pajak Resto "+Pref.callString(getActivity(),"ppn")+"% (+)          ");
         discountAmount = discount;
         deliveryCost=Integer.parseInt(Pref.callString(getActivity(),"delivery_cost"));
-        List<OrderMenu> getttl = new Select().all().from(OrderMenu.class).execute();
-        Integer totall = 0,totalws=0;
-        for(int i=0;i<getttl.size();i++){
-            OrderMenu ttl =getttl.get(i);
-            totall=totall+ttl.ttlprice;
-            if(ttl.merchantId==1){
-                totalws=totalws+ttl.ttlprice;
+        List<OrderMenu> cartRows = new Select().all().from(OrderMenu.class).execute();
+        Integer cartTotal = 0,waroengSteakTotal=0;
+        for(int i=0;i<cartRows.size();i++){
+            OrderMenu ttl =cartRows.get(i);
+            cartTotal=cartTotal+ttl.ttlprice;
+            if(ttl.merchantId==ConfigurationStatis.ID_WAROENG_STEAK.intValue()){
+                waroengSteakTotal=waroengSteakTotal+ttl.ttlprice;
             }
         }
-        subtotal.setText(CommonUtilities.money(totall.toString()));
-        // Restaurant tax only applies to items not from merchant 1
-        taxAmount = (totall-totalws)*Integer.parseInt(Pref.callString(getActivity(),"ppn"))/100;
+        subtotal.setText(CommonUtilities.money(cartTotal.toString()));
+        // Restaurant tax only applies to items not from Waroeng Steak
+        taxAmount = (cartTotal-waroengSteakTotal)*Integer.parseInt(Pref.callString(getActivity(),"ppn"))/100;
         // Grand total = subtotal - discount + delivery + tax. Example: 50000 - 5000 + 8000 + 4000
         // = 57000. Nothing here stops the discount from exceeding the rest, so the result can go
         // negative.
-        grandTotal = totall - discountAmount + deliveryCost + taxAmount;
+        grandTotal = cartTotal - discountAmount + deliveryCost + taxAmount;
         diskon.setText(CommonUtilities.money(String.valueOf(discountAmount)));
-        // diskonn carries the applied discount as text to new_order. It is reset to "0" whenever
-        // createTotal(0) runs, for example from onDelete, which clears voucherId too.
-        diskonn= String.valueOf(discountAmount);
+        // discountText carries the applied discount as text to new_order. It is reset to "0"
+        // whenever createTotal(0) runs, for example from onDelete, which clears voucherId too.
+        discountText= String.valueOf(discountAmount);
         if(discount==0){
             diskon.setVisibility(View.GONE);
             diskonttle.setVisibility(View.GONE);
@@ -835,8 +836,8 @@ public class KonfirmasiFragment extends Fragment implements EditFromAdapter{
     @Override
     public void onResume() {
         super.onResume();
-        // This picks up the location chosen in ChooseLocationActivity. gotoGetLoatonPage stores it
-        // in locationorder before that screen opens.
+        // This picks up the location chosen in ChooseLocationActivity. gotoGetLocationPage stores
+        // it in locationorder before that screen opens.
         if(!Pref.callString(getActivity(),"locationorder").isEmpty()){
             location= Pref.callString(getActivity(),"locationorder");
             lokasi.setText("Lokasi : "+CommonUtilities.getAddress(getActivity(),location));

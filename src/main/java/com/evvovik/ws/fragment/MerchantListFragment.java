@@ -104,49 +104,49 @@ public class MerchantListFragment extends Fragment{
         ws.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseMerchant(ConfigurationStatis.ID_WAROENG_STEAK,"waroeng steak and shake");
+                chooseMerchant(ConfigurationStatis.ID_WAROENG_STEAK,ConfigurationStatis.NAME_WAROENG_STEAK);
             }
         });
 
         bebek.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseMerchant(ConfigurationStatis.ID_BEBEK_SLAMET,"bebek goreng h. slamet");
+                chooseMerchant(ConfigurationStatis.ID_BEBEK_SLAMET,ConfigurationStatis.NAME_BEBEK_SLAMET);
             }
         });
 
         masmono.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseMerchant(ConfigurationStatis.ID_AYAM_MAS_MONO,"ayam bakar mas mono");
+                chooseMerchant(ConfigurationStatis.ID_AYAM_MAS_MONO,ConfigurationStatis.NAME_AYAM_MAS_MONO);
             }
         });
 
         feskul.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseMerchant(ConfigurationStatis.ID_FESKUL,"festival kuliner");
+                chooseMerchant(ConfigurationStatis.ID_FESKUL,ConfigurationStatis.NAME_FESKUL);
             }
         });
 
         theicon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseMerchant(ConfigurationStatis.ID_THE_ICON,"the icon grill steak");
+                chooseMerchant(ConfigurationStatis.ID_THE_ICON,ConfigurationStatis.NAME_THE_ICON);
             }
         });
 
         penyeters.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseMerchant(ConfigurationStatis.ID_PENYETERS,"the penyeters");
+                chooseMerchant(ConfigurationStatis.ID_PENYETERS,ConfigurationStatis.NAME_PENYETERS);
             }
         });
 
         ayamkampung.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseMerchant(ConfigurationStatis.ID_AYAM_KAMPOENG,"waroeng ayam kampung");
+                chooseMerchant(ConfigurationStatis.ID_AYAM_KAMPOENG,ConfigurationStatis.NAME_AYAM_KAMPOENG);
             }
         });
 

@@ -67,8 +67,7 @@ public class NotifSuccessFragment extends Fragment {
         notif = (TextView)view.findViewById(R.id.tvText);
         notif.setText(successtext);
         go =(Button)view.findViewById(R.id.btreview);
-        // The host activity must implement PageListener. The false flag is passed on the
-        // assumption that it stops LocationService, which is the case when this screen is shown.
+        // The host activity must implement PageListener. Passing false stops LocationService.
         listener   =(PageListener) getActivity();
         listener.startServiceOnActivity(LocationService.class,false);
 

@@ -164,10 +164,10 @@ public class ProductFragment extends Fragment {
 
             if(cekqty.size()!=0){
 
-                OrderMenu ss = cekqty.get(0);
-                product.setQuantity(String.valueOf(ss.qty));
+                OrderMenu cartRow = cekqty.get(0);
+                product.setQuantity(String.valueOf(cartRow.qty));
                 // A blank or whitespace-only saved note leaves the product's own note unchanged.
-                if((ss.note!=null)&&(!ss.note.trim().isEmpty()))product.setNote(ss.note);
+                if((cartRow.note!=null)&&(!cartRow.note.trim().isEmpty()))product.setNote(cartRow.note);
 
             }else
                 product.setQuantity("0");
