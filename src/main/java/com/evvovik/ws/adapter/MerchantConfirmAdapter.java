@@ -80,19 +80,19 @@ public class MerchantConfirmAdapter extends BaseAdapter {
         // Only the listed merchant ids get a display name; for any other id the title keeps the
         // layout text, and that text is what name passes to onUpdate.
         if (merchant.merchantId == ConfigurationStatis.ID_AYAM_KAMPOENG.intValue())
-            holder.mercName.setText("waroeng ayam kampung".toUpperCase());
+            holder.mercName.setText(ConfigurationStatis.NAME_AYAM_KAMPOENG.toUpperCase());
         else if (merchant.merchantId == ConfigurationStatis.ID_AYAM_MAS_MONO.intValue())
-            holder.mercName.setText("ayam bakar mas mono".toUpperCase());
+            holder.mercName.setText(ConfigurationStatis.NAME_AYAM_MAS_MONO.toUpperCase());
         else if (merchant.merchantId == ConfigurationStatis.ID_BEBEK_SLAMET.intValue())
-            holder.mercName.setText("bebek goreng h. slamet".toUpperCase());
+            holder.mercName.setText(ConfigurationStatis.NAME_BEBEK_SLAMET.toUpperCase());
         else if (merchant.merchantId == ConfigurationStatis.ID_FESKUL.intValue())
-            holder.mercName.setText("festival kuliner".toUpperCase());
+            holder.mercName.setText(ConfigurationStatis.NAME_FESKUL.toUpperCase());
         else if (merchant.merchantId == ConfigurationStatis.ID_PENYETERS.intValue())
-            holder.mercName.setText("the penyeters".toUpperCase());
+            holder.mercName.setText(ConfigurationStatis.NAME_PENYETERS.toUpperCase());
         else if (merchant.merchantId == ConfigurationStatis.ID_THE_ICON.intValue())
-            holder.mercName.setText("the icon grill steak".toUpperCase());
+            holder.mercName.setText(ConfigurationStatis.NAME_THE_ICON.toUpperCase());
         else if (merchant.merchantId == ConfigurationStatis.ID_WAROENG_STEAK.intValue())
-            holder.mercName.setText("waroeng steak and shake".toUpperCase());
+            holder.mercName.setText(ConfigurationStatis.NAME_WAROENG_STEAK.toUpperCase());
 
         name = holder.mercName.getText().toString();
 
@@ -110,9 +110,9 @@ public class MerchantConfirmAdapter extends BaseAdapter {
             holder.total.setText(CommonUtilities.money(total.toString()));
 
 
-            // Merchant id 1 shows no tax line; every other merchant shows 10% of the total, using
+            // Waroeng Steak shows no tax line; every other merchant shows 10% of the total, using
             // integer division, so 12345 gives 1234.
-            if (merchant.merchantId != 1) {
+            if (merchant.merchantId != ConfigurationStatis.ID_WAROENG_STEAK.intValue()) {
                 holder.ppn.setText(CommonUtilities.money(String.valueOf(total*10/100)));
             } else {
                 holder.ppn.setVisibility(View.GONE);

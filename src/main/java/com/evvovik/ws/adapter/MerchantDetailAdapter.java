@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evvovik.ws.R;
 import com.evvovik.ws.function.CommonUtilities;
+import com.evvovik.ws.function.ConfigurationStatis;
 import com.evvovik.ws.intface.EditFromAdapter;
 import com.evvovik.ws.lib.MyListView;
 import com.evvovik.ws.model.OrderMerchant;
@@ -74,16 +75,14 @@ public class MerchantDetailAdapter extends BaseAdapter {
         holder.mercName.setText(merchant.getMerchant_name().toUpperCase());
         holder.total.setText(merchant.getMerchant_total());
 
-        // The merchant id is compared as a string, so id 1 hides the tax line here as in the
-        // confirm list.
-        if (!(merchant.getMerchant_id().equals("1"))) {
+        // The merchant id is compared as a string, so Waroeng Steak hides the tax line here as in
+        // the confirm list.
+        if (!(merchant.getMerchant_id().equals(ConfigurationStatis.ID_WAROENG_STEAK.toString()))) {
             // The total text is turned back into an integer by removing "Rp " and the dot
             // separators, so "Rp 12.500" becomes 12500 and tax 1250; any other format makes
             // parseInt throw NumberFormatException.
-            String price = merchant.getMerchant_total().replace("Rp ", "");
-            String price1 = price.replace(".", "");
-            int price2 = Integer.parseInt(price1);
-            holder.ppn.setText(CommonUtilities.money(String.valueOf(price2*10/100)));
+            int total = Integer.parseInt(merchant.getMerchant_total().replace("Rp ", "").replace(".", ""));
+            holder.ppn.setText(CommonUtilities.money(String.valueOf(total*10/100)));
         } else {
             holder.ppn.setVisibility(View.GONE);
             holder.ppntitle.setVisibility(View.GONE);

@@ -103,12 +103,10 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         holder.address.setText(order.getOrder_address());
         holder.price.setText(order.getOrder_total());
 
-        // Rows alternate between two backgrounds by position parity; position is never negative
-        // here, so the second check always matches when the first fails.
-        Integer pos = position;
-        if(pos%2 == 0)
+        // Rows alternate between two backgrounds by position parity.
+        if(position%2 == 0)
             holder.bg.setBackgroundResource(R.drawable.liststeakinfobg0);
-        else if(pos%2 == 1)
+        else
             holder.bg.setBackgroundResource(R.drawable.liststeakinfobg1);
         // Listeners are set again on each bind so that they capture this row's id and driver id
         // rather than those of a previously bound order.

@@ -61,46 +61,42 @@ public class Pref {
      * Uses the application context so the preferences file does not hold on to an activity.
      */
     public static final SharedPreferences sf(Context context) {
-        SharedPreferences setPref = context.getApplicationContext()
+        return context.getApplicationContext()
                 .getSharedPreferences("WS", Context.MODE_PRIVATE);
-        return setPref;
     }
 
     public static String callString(Context context, String tag) {
         // A missing key reads as an empty string, not null.
-        String get = sf(context).getString(tag, "");
-        return get;
+        return sf(context).getString(tag, "");
     }
 
     public static Boolean callBoolean(Context context, String tag) {
-        Boolean get = sf(context).getBoolean(tag, false);
-        return get;
+        return sf(context).getBoolean(tag, false);
     }
 
     public static Set<String> callStringSet(Context context, String tag) {
         // The default set is a fresh HashSet on each call when the key is absent.
-        Set<String> get = sf(context).getStringSet(tag, new HashSet<String>());
-        return get;
+        return sf(context).getStringSet(tag, new HashSet<String>());
     }
 
     public static void saveString(Context context, String tag, String value) {
-        SharedPreferences.Editor getPref = sf(context).edit();
-        getPref.putString(tag, value);
+        SharedPreferences.Editor editor = sf(context).edit();
+        editor.putString(tag, value);
         // commit writes synchronously, so callers block on disk I/O but can read the value back at
         // once.
-        getPref.commit();
+        editor.commit();
     }
 
     public static void saveBoolean(Context context, String tag, Boolean value) {
-        SharedPreferences.Editor getPref = sf(context).edit();
-        getPref.putBoolean(tag, value);
-        getPref.commit();
+        SharedPreferences.Editor editor = sf(context).edit();
+        editor.putBoolean(tag, value);
+        editor.commit();
     }
 
     public static void saveStringSet(Context context, String tag, Set<String> value) {
-        SharedPreferences.Editor getPref = sf(context).edit();
-        getPref.putStringSet(tag, value);
-        getPref.commit();
+        SharedPreferences.Editor editor = sf(context).edit();
+        editor.putStringSet(tag, value);
+        editor.commit();
     }
 
     // -----------------------------------------------------
@@ -121,19 +117,19 @@ public class Pref {
     public static void clear(Context context) {
         // to avoid clearing email_history
         Set<String> emailhistory = callStringSet(context, EMAIL_HISTORY);
-        SharedPreferences.Editor getPref = sf(context).edit();
-        getPref.clear();
-        getPref.commit();
+        SharedPreferences.Editor editor = sf(context).edit();
+        editor.clear();
+        editor.commit();
         saveStringSet(context, EMAIL_HISTORY, emailhistory);
     }
 
     public static void addSearchInput(Context context, AutoCompleteTextView textView,
-                                      Set<String> history, String Tag) {
+                                      Set<String> history, String tag) {
         // Duplicate entries are skipped, so neither the saved set nor the adapter is rebuilt for
         // them.
         if (!history.contains(textView.getText().toString())) {
             history.add(textView.getText().toString());
-            saveStringSet(context, Tag, history);
+            saveStringSet(context, tag, history);
             setAutoCompleteSource(context, textView, history);
         }
     }
