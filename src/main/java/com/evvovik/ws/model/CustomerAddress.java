@@ -34,13 +34,13 @@ public class CustomerAddress {
     @Expose
     @SerializedName("ca_phone")
     private String ca_phone;
+    @Expose
+    @SerializedName("ca_label")
+    private String ca_label;
     /**
      * ca_primary is kept as raw text. No boolean conversion happens here, so callers decide which
      * value means primary.
      */
-    @Expose
-    @SerializedName("ca_label")
-    private String ca_label;
     @Expose
     @SerializedName("ca_primary")
     private String ca_primary;

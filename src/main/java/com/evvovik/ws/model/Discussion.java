@@ -46,8 +46,7 @@ public class Discussion {
     @SerializedName("discussion_member_count")
     private String discussion_member_count;
     /**
-     * Holds whatever the JSON sends under this key. The shown code does not tie it to a
-     * Discussion_comment object.
+     * Date of the newest comment, or the creation date when there is none; shown as the row date.
      */
     @Expose
     @SerializedName("discussion_last_comment")

@@ -49,28 +49,19 @@ public class OutletChild {
     @SerializedName("moutlet_poi")
     @Expose
     private String moutlet_poi;
-    /**
-     * Stored as raw text; nothing here splits or checks the area list.
-     */
     @SerializedName("moutlet_delivery_area")
     @Expose
     private String moutlet_delivery_area;
-    /**
-     * Kept as the server's string; this class does not build or decode the code itself.
-     */
     @SerializedName("moutlet_qrcode")
     @Expose
     private String moutlet_qrcode;
     /**
-     * A status the server omits stays null, so callers comparing it should put the constant first.
+     * Null when the server omits it.
      */
     @SerializedName("moutlet_status")
     @Expose
     private String moutlet_status;
 
-    /**
-     * Getters return the stored reference as is, with no copying or default for absent keys.
-     */
     public String getMoutlet_id() {
         return moutlet_id;
     }

@@ -87,9 +87,6 @@ public class Product {
         this.quantity = quantity;
     }
 
-    /**
-     * Declared after the local fields, but Gson does not care about field order.
-     */
     @SerializedName("mproduct_create_date")
     @Expose
     private String mproduct_create_date;

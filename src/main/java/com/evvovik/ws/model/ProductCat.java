@@ -20,9 +20,6 @@ public class ProductCat {
     @SerializedName("mproduct_cat_name")
     @Expose
     private String mproduct_cat_name;
-    /**
-     * Kept as the server's raw string; this class gives it no meaning.
-     */
     @SerializedName("mproduct_cat_type")
     @Expose
     private String mproduct_cat_type;

@@ -14,9 +14,6 @@ public class Profile {
     @SerializedName("customer_reg_id")
     @Expose
     private String customer_reg_id;
-    /**
-     * Kept separate from customer_mdn and customer_msisdn; each key maps only to its own field.
-     */
     @SerializedName("customer_min")
     @Expose
     private String customer_min;
@@ -60,9 +57,6 @@ public class Profile {
     @SerializedName("customer_birth_date")
     @Expose
     private String customer_birth_date;
-    /**
-     * Stored as raw text; the values allowed are decided outside this class.
-     */
     @SerializedName("customer_gender")
     @Expose
     private String customer_gender;
@@ -82,7 +76,7 @@ public class Profile {
     @Expose
     private String customer_postcode;
     /**
-     * A missing key leaves this null, so compare with the constant first.
+     * Null when the key is missing.
      */
     @SerializedName("customer_status")
     @Expose
@@ -91,9 +85,6 @@ public class Profile {
     @Expose
     private String customer_create_date;
 
-    /**
-     * Getters and setters pass values through unchanged, with no trimming, checking or defaults.
-     */
     public String getCustomer_id() {
         return customer_id;
     }

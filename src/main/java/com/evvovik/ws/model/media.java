@@ -4,8 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson model for a media record; the lowercase class name is kept as is, so references must use it
- * exactly.
+ * Gson model for one media (gallery) record.
  */
 public class media {
 
@@ -35,8 +34,7 @@ public class media {
     @Expose
     private String media_type;
     /**
-     * The meaning of media_value depends on media_type; this class stores both without reading
-     * them.
+     * The meaning of media_value depends on media_type.
      */
     @SerializedName("media_value")
     @Expose
@@ -47,14 +45,11 @@ public class media {
     @SerializedName("media_size")
     @Expose
     private String media_size;
-    /**
-     * Kept as the raw string; nothing here enforces one primary per group.
-     */
     @SerializedName("media_primary")
     @Expose
     private String media_primary;
     /**
-     * A missing key leaves this null, so compare with the constant first.
+     * Null when the key is missing.
      */
     @SerializedName("media_status")
     @Expose
