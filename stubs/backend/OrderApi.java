@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 class OrderApi {
-    private static final String[] DATE_FIELDS = {"order_create_date", "order_process_date", "order_delivery_date",
+    private static final String[] STAGE_FIELDS = {"order_create_date", "order_process_date", "order_delivery_date",
             "order_finish_date", "order_cancel_date", "order_create_note", "order_process_note",
             "order_delivery_note", "order_finish_note", "order_cancel_note"};
     private final BackendServer b;
@@ -243,7 +243,7 @@ class OrderApi {
         // detail screen shows parts 0 and 2 when it is longer than 21 characters)
         String request = BackendServer.str(o, "order_request_date");
         r.addProperty("order_request_date", request.isEmpty() ? "Sekarang-Estimasi-" + b.setting("estimation") : request);
-        for (String k : DATE_FIELDS) r.addProperty(k, BackendServer.str(o, k));
+        for (String k : STAGE_FIELDS) r.addProperty(k, BackendServer.str(o, k));
         JsonObject c = b.find("customers", "customer_id", BackendServer.str(o, "customer_id"));
         r.addProperty("customer_name", c == null ? "" : BackendServer.str(c, "customer_name"));
         r.addProperty("customer_msisdn", c == null ? "" : BackendServer.str(c, "customer_msisdn"));

@@ -19,14 +19,14 @@ import java.util.List;
 import java.util.Set;
 
 public final class Tables {
-    private static final Set<Class<?>> sMade = new HashSet<>();
+    private static final Set<Class<?>> sCreated = new HashSet<>();
 
     private Tables() {
     }
 
     /** Called by ActiveAndroid.initialize, under its lock, when it opens a new database. */
     static void forget() {
-        sMade.clear();
+        sCreated.clear();
     }
 
     public static String tableName(Class<? extends Model> type) {
@@ -40,12 +40,12 @@ public final class Tables {
     /** The open database, with the table of the given model made if it was not yet. */
     public static SQLiteDatabase database(Class<? extends Model> type) {
         synchronized (ActiveAndroid.class) {
-            return made(ActiveAndroid.getDatabase(), type);
+            return withTable(ActiveAndroid.getDatabase(), type);
         }
     }
 
-    private static SQLiteDatabase made(SQLiteDatabase db, Class<? extends Model> type) {
-        if (!sMade.contains(type)) {
+    private static SQLiteDatabase withTable(SQLiteDatabase db, Class<? extends Model> type) {
+        if (!sCreated.contains(type)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ")
                     .append(tableName(type))
                     .append(" (Id INTEGER PRIMARY KEY AUTOINCREMENT");
@@ -55,7 +55,7 @@ public final class Tables {
             }
             sql.append(')');
             db.execSQL(sql.toString());
-            sMade.add(type);
+            sCreated.add(type);
         }
         return db;
     }
