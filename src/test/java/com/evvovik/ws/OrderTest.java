@@ -652,7 +652,7 @@ public class OrderTest extends TestSupport {
         DetailTransaksiActivity t = Robolectric.buildActivity(DetailTransaksiActivity.class, new Intent().putExtra("orderId", "12")).setup().get();
         waitFor(() -> t.findViewById(R.id.pb).getVisibility() == View.GONE);
         assertEquals(2, ShadowToast.shownToastCount());
-        assertEquals("Koneksi Gagal,Silahkan cek koneksi anda.", ShadowToast.getTextOfLatestToast());
+        assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
 
         TrackingActivity tr = Robolectric.buildActivity(TrackingActivity.class, track()).setup().get();
         FloatingActionButton fab = (FloatingActionButton) tr.findViewById(R.id.fab);
